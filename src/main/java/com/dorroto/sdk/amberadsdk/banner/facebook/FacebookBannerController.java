@@ -1,0 +1,38 @@
+package com.dorroto.sdk.amberadsdk.banner.facebook;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.dorroto.sdk.amberadsdk.banner.base.AmberBannerAdListener;
+import com.dorroto.sdk.amberadsdk.banner.base.AmberBannerController;
+import com.dorroto.sdk.amberadsdk.utils.AmberAdLog;
+
+import java.util.Map;
+
+public class FacebookBannerController extends AmberBannerController {
+
+  public FacebookBannerController(int step, @NonNull Context context,
+      @NonNull String amberConfigId, @NonNull Map<String, String> adUnit,
+      @Nullable AmberBannerAdListener
+          adListener, int method, int size, ViewGroup bannerContainer) {
+    super(step, context, amberConfigId, adUnit, adListener, method, bannerContainer, size);
+  }
+
+  @Override
+  public void loadBannerAd() {
+    // An empty or null placement id fails through the listener instead of building an ad that
+    // cannot load.
+    if (TextUtils.isEmpty(placementId)) {
+      AmberAdLog.w("facebook placementId is null");
+      mAdListenerAdapter.onError("placementId is null");
+      return;
+    }
+    // A new ad object is built for every call, so each load gets a fresh view and listener.
+    FacebookBannerAd header = new FacebookBannerAd(step, context, amberAppId, adUnitId, placementId, mAdListenerAdapter, loadMethod, bannerSize,activityContext);
+    header.loadAd();
+  }
+
+}

@@ -1,0 +1,38 @@
+package com.dorroto.sdk.amberadsdk.banner.ironsource;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.dorroto.sdk.amberadsdk.banner.base.AmberBannerAdListener;
+import com.dorroto.sdk.amberadsdk.banner.base.AmberBannerController;
+import com.dorroto.sdk.amberadsdk.utils.AmberAdLog;
+
+import java.util.Map;
+
+public class IronsourceBannerController extends AmberBannerController {
+
+  public IronsourceBannerController(int step, @NonNull Context context,
+      @NonNull String amberConfigId,
+      @NonNull Map<String, String> adUnit, @Nullable AmberBannerAdListener adListener, int method,
+      int size, ViewGroup bannerContainer) {
+    super(step, context, amberConfigId, adUnit, adListener, method, bannerContainer, size);
+  }
+
+  @Override
+  public void loadBannerAd() {
+    // An empty placement id is reported through the listener and no ad is built.
+    if (TextUtils.isEmpty(placementId)) {
+      AmberAdLog.w("ironsource placementId is null");
+      mAdListenerAdapter.onError("placementId is null");
+      return;
+    }
+    // activityContext is passed on so the ad can bind to an Activity; without one the ad itself
+    // reports the error.
+    IronsourceBannerAd header = new IronsourceBannerAd(step, context, amberAppId, adUnitId, placementId,
+        mAdListenerAdapter, loadMethod, bannerSize, activityContext);
+    header.loadAd();
+  }
+}

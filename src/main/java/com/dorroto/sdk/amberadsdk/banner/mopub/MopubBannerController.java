@@ -1,0 +1,37 @@
+package com.dorroto.sdk.amberadsdk.banner.mopub;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import com.dorroto.sdk.amberadsdk.banner.base.AmberBannerAdListener;
+import com.dorroto.sdk.amberadsdk.banner.base.AmberBannerController;
+import com.dorroto.sdk.amberadsdk.utils.AmberAdLog;
+
+import java.util.Map;
+
+public class MopubBannerController extends AmberBannerController {
+
+  public MopubBannerController(int step, @NonNull Context context,
+      @NonNull String amberConfigId,
+      @NonNull Map<String, String> adUnit, @Nullable AmberBannerAdListener adListener, int method,
+      int size, ViewGroup bannerContainer) {
+    super(step, context, amberConfigId, adUnit, adListener, method, bannerContainer, size);
+  }
+
+  @Override
+  public void loadBannerAd() {
+    // A missing placement id ends here with an error callback and builds no MoPub view.
+    if (TextUtils.isEmpty(placementId)) {
+      AmberAdLog.w("mopub placementId is null");
+      mAdListenerAdapter.onError("placementId is null");
+      return;
+    }
+    // Each call creates a new MopubBannerAd and so also registers another Activity listener.
+    MopubBannerAd header = new MopubBannerAd(step, context, amberAppId, adUnitId, placementId,
+        mAdListenerAdapter, loadMethod, bannerSize, activityContext);
+    header.loadAd();
+  }
+}

@@ -1,0 +1,7 @@
+package com.renrafen.parallaxwallpaper.base;
+
+/**
+ * Marker interface with no methods, shared by presenters.
+ */
+public interface BasePresenter {
+}

@@ -1,0 +1,7 @@
+package com.renrafen.parallaxwallpaper.event;
+
+/**
+ * 重新有了网络
+ */
+public class RecoveryNetWorkEvent {
+}

@@ -1,0 +1,129 @@
+package com.renrafen.parallaxwallpaper.store.features;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+
+import com.renrafen.parallaxwallpaper.entities.AmberCategoryEntity;
+import com.renrafen.parallaxwallpaper.entities.AmberStoreEntity;
+import com.renrafen.parallaxwallpaper.entities.StoreItemBean;
+import com.renrafen.parallaxwallpaper.http.AmberApiUtils;
+import com.renrafen.parallaxwallpaper.http.AmberHttp;
+import com.renrafen.parallaxwallpaper.store.BaseStoreContract;
+import com.renrafen.parallaxwallpaper.utils.ListUtils;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * Loads featured items page by page and sends each page to the view; pages start at 0.
+ */
+public class FeatureStorePresenter implements BaseStoreContract.Presenter {
+
+    private Context mContext;
+    private BaseStoreContract.BaseView mBaseView;
+    private AmberHttp mAmberHttp;
+    private List<StoreItemBean> mFeatureEntities;
+    private int pageIndex;
+    /**
+     * Set false once a page comes back empty and never reset here, not even by loadStoreData.
+     */
+    private boolean mHasMoreData = true;
+    private String mCategoryType = "amberLayout";
+
+    @Inject
+    public FeatureStorePresenter(Context context, BaseStoreContract.BaseView baseView, AmberHttp amberHttp) {
+        mContext = context;
+        mBaseView = baseView;
+        mAmberHttp = amberHttp;
+        mFeatureEntities = new ArrayList<>();
+    }
+
+    public void setCategoryType(String type) {
+        mCategoryType = type;
+    }
+
+    @Override
+    public void loadStoreData() {
+        // Reset to the first page; page index 0 is also what makes a failure report
+        // loadDataFailed.
+        pageIndex = 0;
+        loadData();
+    }
+
+    @Override
+    public void loadMoreData() {
+        if (mHasMoreData) {
+            pageIndex++;
+            loadData();
+        }else {
+            mBaseView.noMoreData();
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    private void loadData() {
+        // Copied so the error handler reports on the page this request asked for, even if
+        // pageIndex moves on.
+        final int curPagerIndex = pageIndex;
+        mAmberHttp.getCategoryDetail(mCategoryType, AmberApiUtils.getCommonParams(mContext,curPagerIndex,false),AmberStoreEntity.class)
+                .map(new Function<AmberStoreEntity, List<StoreItemBean>>() {
+                    @Override
+                    public List<StoreItemBean> apply(AmberStoreEntity amberEntity) throws Exception {
+                        if (amberEntity!=null){
+                            List<AmberCategoryEntity> amberCategoryEntities = amberEntity.getData().getResult();
+                            // Null or empty result ends paging. loadDataFailed is called on the
+                            // mapping thread, before observeOn.
+                            if (amberCategoryEntities==null||amberCategoryEntities.size()==0){
+                                //No more data
+                                mHasMoreData = false;
+                                mBaseView.loadDataFailed();
+                                // Returning null from map makes RxJava raise an error, which the
+                                // error handler below ignores by its message.
+                                return null;
+                            }else {
+                                // The shared list is cleared and refilled and then sent as-is, so
+                                // the view should copy it before the next page arrives.
+                                mFeatureEntities.clear();
+                                mFeatureEntities.addAll(ListUtils.convertStoreEntity(amberCategoryEntities));
+                                return  mFeatureEntities;
+                            }
+                        }else {
+                            return null;
+                        }
+                    }
+                })
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<StoreItemBean>>() {
+                    @Override
+                    public void accept(List<StoreItemBean> list){
+                        if (list!=null){
+                            mBaseView.refreshStoreList(list);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable t) {
+                        if (t!=null){
+                            // The null-map error was already handled above; matching on the
+                            // message text breaks if RxJava rewords it.
+                            if (t.getMessage() != null && t.getMessage().contains("The mapper function returned a null value")){
+                                return;
+                            }
+                            // A failure on page 0 is a load failure; on later pages it is treated
+                            // as the end of data.
+                            if (curPagerIndex==0){
+                                mBaseView.loadDataFailed();
+                            }else {
+                                mBaseView.noMoreData();
+                            }
+                        }
+                    }
+                });
+    }
+}
