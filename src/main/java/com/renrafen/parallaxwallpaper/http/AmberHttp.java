@@ -26,6 +26,10 @@ public class AmberHttp {
 
     public static final String STORE_TEST_ADDRESS = "http://content-test.example";
     public static final String STORE_ADDRESS = "https://content.example";
+    /**
+     * System property that, when set, replaces STORE_ADDRESS (a content server on this machine).
+     */
+    public static final String STORE_ADDRESS_PROPERTY = "parallax.store.address";
     public static final long TIME_OUT = 180;
     private Retrofit mRetrofit;
 
@@ -39,8 +43,8 @@ public class AmberHttp {
     }
 
     /**
-     * Builds once per instance against the production address; the test address is never used
-     * here.
+     * Builds once per instance against the production address, or the one the system property
+     * names; the test address is never used here.
      */
     private void initRetrofit() {
         if(mRetrofit == null) {
@@ -48,10 +52,14 @@ public class AmberHttp {
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .client(getOkHttpClient())
-                    .baseUrl(STORE_ADDRESS)
+                    .baseUrl(getStoreAddress())
                     .build();
         }
 
+    }
+
+    public static String getStoreAddress() {
+        return System.getProperty(STORE_ADDRESS_PROPERTY, STORE_ADDRESS);
     }
 
     @NonNull
