@@ -1,6 +1,9 @@
 package com.dorroto.sdk.amberadsdk;
 
+import android.app.Application;
 import android.content.Context;
+
+import com.dorroto.sdk.amberadsdk.utils.AdActivityUtils;
 
 /**
  * The ad SDK's entry: the app hands it its ad app id at start-up.
@@ -21,6 +24,9 @@ public class AmberAdSdk {
     }
 
     /**
+     * Also registers the activity lifecycle callbacks that let ads bound to an activity follow it
+     * (AdActivityUtils).
+     *
      * @param firstOpenDate the day of year the app was first opened
      */
     public void initSDK(Context context, String appId, int firstOpenDate, boolean isDebug) {
@@ -28,5 +34,10 @@ public class AmberAdSdk {
         mAppId = appId;
         mFirstOpenDate = firstOpenDate;
         mIsDebug = isDebug;
+        ((Application) mContext).registerActivityLifecycleCallbacks(AdActivityUtils.getInstance());
+    }
+
+    public boolean isDebug() {
+        return mIsDebug;
     }
 }
