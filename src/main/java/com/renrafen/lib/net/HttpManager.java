@@ -11,6 +11,7 @@ import com.renrafen.lib.device.DeviceId;
 import com.renrafen.lib.net.params.HttpRequestParamsImplWithConfig;
 import com.renrafen.lib.net.params.IHttpRequestParams;
 import com.renrafen.lib.tools.AppUtil;
+import com.renrafen.parallaxwallpaper.utils.NetWorkUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -428,7 +429,7 @@ public class HttpManager {
 
         // Without a network any non-zero type is downgraded to 1 so the request is served only
         // from cache; type 0 still goes to the network and fails there.
-        if (!NetUtil.hasNetWork(context) && cacheType != 0) {
+        if (!NetWorkUtils.hasNetWork(context) && cacheType != 0) {
             cacheType = 1;
         }
         switch (cacheType) {
@@ -519,7 +520,7 @@ public class HttpManager {
         @SuppressLint("MissingPermission")
         @Override public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
-            if (NetUtil.hasNetWork(mContext)) {
+            if (NetWorkUtils.hasNetWork(mContext)) {
                 CacheControl.Builder cacheBuilder = new CacheControl.Builder();
                 cacheBuilder.maxAge(60, TimeUnit.SECONDS);
                 cacheBuilder.maxStale(4 * 7 * 24 * 60 * 60, TimeUnit.SECONDS);
@@ -632,7 +633,7 @@ public class HttpManager {
     private String getHeader(Context context) {
         // The network type name is appended on every call since it can change between requests.
         String s = getHeaderStart(context);
-        s += NetUtil.getNetTypeName(context);
+        s += NetWorkUtils.getNetTypeName(context);
         return s;
     }
 

@@ -2,12 +2,14 @@ package com.renrafen.lib.statistical;
 
 import android.content.Context;
 
+import com.renrafen.lib.autotestlib.AutoTestManger;
+
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Sends each analytics event to every registered platform.
+ * Sends each analytics event to every registered platform, and to the auto-test logger.
  */
 public class StatisticalManager {
     private static final StatisticalManager INSTANCE = new StatisticalManager();
@@ -34,11 +36,13 @@ public class StatisticalManager {
         for (IEventAble eventAble : mEventAbles) {
             eventAble.sendEvent(context, eventName);
         }
+        AutoTestManger.getInstance().onSetAutoTestLog(context, eventName);
     }
 
     public void sendAllEvent(Context context, String eventName, Map<String, String> params) {
         for (IEventAble eventAble : mEventAbles) {
             eventAble.sendEvent(context, eventName, params);
         }
+        AutoTestManger.getInstance().setAutoTestLog(context, eventName, params);
     }
 }

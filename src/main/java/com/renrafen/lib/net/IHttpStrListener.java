@@ -1,0 +1,7 @@
+package com.renrafen.lib.net;
+
+/**
+ * Gets the body as a string.
+ */
+public interface IHttpStrListener extends IHttpListener<String> {
+}
