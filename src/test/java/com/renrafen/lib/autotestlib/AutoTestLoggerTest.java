@@ -1,0 +1,148 @@
+package com.renrafen.lib.autotestlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renrafen.lib.autotestlib.impl.R;
+import com.renrafen.lib.autotestlib.logfloat.FloatView;
+import com.renrafen.lib.statistical.StatisticalManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class AutoTestLoggerTest {
+    /** The external test-config database, where DatabaseUtils reads it. */
+    private static final File CONFIG =
+            new File("/storage/emulated/0/Android/data/com.sampledev.autotestconfig/files/databases/autotest.db");
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // The logger reads the config once per process; the application's start has read it already.
+        AutoTestManger.sInstance = null;
+        AutoTestMangerImpl.isOpenAutoTest = false;
+        AutoTestMangerImpl.logDbHelper = null;
+        AutoTestMangerImpl.DBNAME = null;
+    }
+
+    @After
+    public void tearDown() {
+        File[] files = CONFIG.getParentFile().listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            file.delete();
+        }
+        // Removes the folders up to the first one that holds something else.
+        for (File dir = CONFIG.getParentFile(); dir.delete(); dir = dir.getParentFile()) {
+        }
+    }
+
+    @Test
+    public void enabledLoggerStoresEachEventAndListsItInTheFloatingWindow() {
+        writeConfig(1, 1);
+        StatisticalManager.getInstance().sendAllEvent(app, "open_store");
+        StatisticalManager.getInstance().sendAllEvent(app, "download", Collections.singletonMap("id", "w1"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> log = storedLog();
+        assertEquals(2, log.size());
+        assertEquals("open_store ", log.get(0));
+        assertTrue(log.get(1).startsWith("download id=w1&time="));
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(app).getNextStartedActivity().getAction());
+
+        FloatView window = onlyWindow();
+        ListView list = window.findViewById(R.id.log_list);
+        assertEquals(2, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("download", ((TextView) row.findViewById(R.id.event_name)).getText().toString());
+
+        // Clear removes the window; the next event opens a new one.
+        window.findViewById(R.id.clear_log).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(windows().isEmpty());
+        StatisticalManager.getInstance().sendAllEvent(app, "preview");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, onlyWindow().logAdapter.getCount());
+
+        // Close removes it and stops logging.
+        onlyWindow().findViewById(R.id.close_log_btn).performClick();
+        StatisticalManager.getInstance().sendAllEvent(app, "mine");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(windows().isEmpty());
+        assertEquals(3, storedLog().size());
+    }
+
+    @Test
+    public void withoutTheFloatOptionEventsAreOnlyStored() {
+        writeConfig(1, 0);
+        StatisticalManager.getInstance().sendAllEvent(app, "open_store");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Collections.singletonList("open_store "), storedLog());
+        assertTrue(windows().isEmpty());
+    }
+
+    @Test
+    public void aDisabledConfigLogsNothing() {
+        writeConfig(0, 1);
+        StatisticalManager.getInstance().sendAllEvent(app, "open_store");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(AutoTestMangerImpl.logDbHelper);
+        assertTrue(windows().isEmpty());
+    }
+
+    private void writeConfig(int openTest, int openFloatView) {
+        CONFIG.getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(CONFIG, null);
+        db.execSQL("CREATE TABLE AmberAppInfo (packageName TEXT, opentest INTEGER, openfloatview INTEGER)");
+        db.execSQL("INSERT INTO AmberAppInfo VALUES (?, ?, ?)", new Object[]{app.getPackageName(), openTest, openFloatView});
+        db.close();
+    }
+
+    /** "name value" of each stored event, oldest first. */
+    private List<String> storedLog() {
+        List<String> log = new ArrayList<>();
+        try (Cursor cursor = AutoTestMangerImpl.logDbHelper.getReadableDatabase()
+                .rawQuery("SELECT eventName, eventValue FROM testlog ORDER BY _id", null)) {
+            while (cursor.moveToNext()) {
+                log.add(cursor.getString(0) + " " + cursor.getString(1));
+            }
+        }
+        return log;
+    }
+
+    private List<View> windows() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
+    private FloatView onlyWindow() {
+        assertEquals(1, windows().size());
+        return (FloatView) windows().get(0);
+    }
+}
