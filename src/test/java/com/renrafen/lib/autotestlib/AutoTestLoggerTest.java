@@ -15,13 +15,15 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renrafen.lib.autotestlib.db.DatabaseUtils;
 import com.renrafen.lib.autotestlib.impl.R;
 import com.renrafen.lib.autotestlib.logfloat.FloatView;
 import com.renrafen.lib.statistical.StatisticalManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -29,37 +31,33 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AutoTestLoggerTest {
-    /** The external test-config database, where DatabaseUtils reads it. */
-    private static final File CONFIG =
-            new File("/storage/emulated/0/Android/data/com.sampledev.autotestconfig/files/databases/autotest.db");
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** The external test-config database; DatabaseUtils' fixed path is pointed at it. */
+    private File config;
 
     private Application app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        config = new File(folder.getRoot(), "autotest.db");
+        Field path = DatabaseUtils.class.getDeclaredField("file_path");
+        path.setAccessible(true);
+        path.set(null, config.getPath());
         app = RuntimeEnvironment.getApplication();
         // The logger reads the config once per process; the application's start has read it already.
         AutoTestManger.sInstance = null;
         AutoTestMangerImpl.isOpenAutoTest = false;
         AutoTestMangerImpl.logDbHelper = null;
         AutoTestMangerImpl.DBNAME = null;
-    }
-
-    @After
-    public void tearDown() {
-        File[] files = CONFIG.getParentFile().listFiles();
-        for (File file : files == null ? new File[0] : files) {
-            file.delete();
-        }
-        // Removes the folders up to the first one that holds something else.
-        for (File dir = CONFIG.getParentFile(); dir.delete(); dir = dir.getParentFile()) {
-        }
     }
 
     @Test
@@ -118,8 +116,7 @@ public class AutoTestLoggerTest {
     }
 
     private void writeConfig(int openTest, int openFloatView) {
-        CONFIG.getParentFile().mkdirs();
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(CONFIG, null);
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(config, null);
         db.execSQL("CREATE TABLE AmberAppInfo (packageName TEXT, opentest INTEGER, openfloatview INTEGER)");
         db.execSQL("INSERT INTO AmberAppInfo VALUES (?, ?, ?)", new Object[]{app.getPackageName(), openTest, openFloatView});
         db.close();
