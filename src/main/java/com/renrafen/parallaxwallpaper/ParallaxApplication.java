@@ -153,8 +153,7 @@ public class ParallaxApplication extends MultiDexApplication {
         UmengEvent umengEvent = UmengEvent.getInstance();
         umengEvent.init(context, context.getPackageName(), umengId);
         StatisticalManager.getInstance().addEventAble(umengEvent);
-        // Open count 0 marks a first run, but the counter is only incremented elsewhere; until
-        // then this event repeats on every launch.
+        // Open count 0 marks a first run; MainActivity counts each open of the app.
         if (WallPaperPreference.getOpenCount(context) == 0) {
             umengEvent.sendEvent(context, "init");
         }

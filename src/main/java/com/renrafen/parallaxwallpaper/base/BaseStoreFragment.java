@@ -288,8 +288,9 @@ public abstract class BaseStoreFragment extends BaseFragment implements
                 lottieAnimationView.playAnimation();
             }
 
-            // true marks a user-triggered load, unlike the automatic first load in checkLoadData.
-            loadStoreData(true);
+            // false, as for the first load in checkLoadData: FeatureStoreFragment shows the page
+            // of such a load, and drops the one of a pull-to-refresh (true).
+            loadStoreData(false);
         }
     }
 

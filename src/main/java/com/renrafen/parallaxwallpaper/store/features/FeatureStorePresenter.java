@@ -77,14 +77,12 @@ public class FeatureStorePresenter implements BaseStoreContract.Presenter {
                     public List<StoreItemBean> apply(AmberStoreEntity amberEntity) throws Exception {
                         if (amberEntity!=null){
                             List<AmberCategoryEntity> amberCategoryEntities = amberEntity.getData().getResult();
-                            // Null or empty result ends paging. loadDataFailed is called on the
-                            // mapping thread, before observeOn.
+                            // Null or empty result ends paging. The view is told on the main
+                            // thread, by the error handler below.
                             if (amberCategoryEntities==null||amberCategoryEntities.size()==0){
                                 //No more data
                                 mHasMoreData = false;
-                                mBaseView.loadDataFailed();
-                                // Returning null from map makes RxJava raise an error, which the
-                                // error handler below ignores by its message.
+                                // Returning null from map makes RxJava raise an error.
                                 return null;
                             }else {
                                 // The shared list is cleared and refilled and then sent as-is, so
@@ -110,11 +108,6 @@ public class FeatureStorePresenter implements BaseStoreContract.Presenter {
                     @Override
                     public void accept(Throwable t) {
                         if (t!=null){
-                            // The null-map error was already handled above; matching on the
-                            // message text breaks if RxJava rewords it.
-                            if (t.getMessage() != null && t.getMessage().contains("The mapper function returned a null value")){
-                                return;
-                            }
                             // A failure on page 0 is a load failure; on later pages it is treated
                             // as the end of data.
                             if (curPagerIndex==0){

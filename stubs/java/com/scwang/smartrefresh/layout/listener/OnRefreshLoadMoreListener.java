@@ -1,0 +1,13 @@
+// Stand-in for SmartRefreshLayout 1.1.x's com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener (not served).
+package com.scwang.smartrefresh.layout.listener;
+
+import android.support.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshLoadMoreListener {
+
+    void onRefresh(@NonNull RefreshLayout refreshLayout);
+
+    void onLoadMore(@NonNull RefreshLayout refreshLayout);
+}
