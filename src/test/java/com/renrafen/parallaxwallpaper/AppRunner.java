@@ -1,31 +1,103 @@
 package com.renrafen.parallaxwallpaper;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
 import com.renrafen.lib.appuser.AppUseInfo;
 import com.renrafen.parallaxwallpaper.http.AmberHttp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+
+import contentserver.ContentServer;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The README's start command: starts the app under Robolectric and prints what it set up.
- * A runner, not a test (surefire runs it only when asked by name).
+ * The README's start command: starts the content-server stand-in and the app under Robolectric,
+ * opens the launcher activity, lets it load, saves a screenshot of each screen to target/screens/
+ * and prints what it showed. A runner, not a test (surefire runs it only when asked by name).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRunner {
 
     @Test
-    public void run() {
-        ParallaxApplication app = (ParallaxApplication) RuntimeEnvironment.getApplication();
-        AmberAppComponent component = app.getAppComponent();
-        System.out.println("started:       " + app.getClass().getName());
-        System.out.println("store address: " + AmberHttp.getStoreAddress());
-        System.out.println("http client:   " + component.provideAmberHttp());
-        System.out.println("preferences:   " + component.provideWallPaperPreference());
-        System.out.println("database:      " + app.getDatabasePath("amber_parallaxwallpaper.db") + ", tables " + app.getDdaoSession().getAllDaos().size());
-        System.out.println("first open:    day " + WallPaperPreference.getAppFirstOpenDate(app)
-                + ", first-open event sent: " + WallPaperPreference.isHasSendActiveEvent(app));
-        System.out.println("app use:       opened " + AppUseInfo.getInstance(app).getOpenCount(app) + " time(s)");
+    public void run() throws Exception {
+        ContentServer server = ContentServer.start(0);
+        System.setProperty(AmberHttp.STORE_ADDRESS_PROPERTY, server.address());
+        try {
+            ParallaxApplication app = (ParallaxApplication) RuntimeEnvironment.getApplication();
+            AmberAppComponent component = app.getAppComponent();
+            System.out.println("started:       " + app.getClass().getName());
+            System.out.println("store address: " + AmberHttp.getStoreAddress() + " (content-server stand-in)");
+            System.out.println("http client:   " + component.provideAmberHttp());
+            System.out.println("preferences:   " + component.provideWallPaperPreference());
+            System.out.println("database:      " + app.getDatabasePath("amber_parallaxwallpaper.db") + ", tables " + app.getDdaoSession().getAllDaos().size());
+            System.out.println("first open:    day " + WallPaperPreference.getAppFirstOpenDate(app)
+                    + ", first-open event sent: " + WallPaperPreference.isHasSendActiveEvent(app));
+            System.out.println("app use:       opened " + AppUseInfo.getInstance(app).getOpenCount(app) + " time(s)");
+
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+            FragmentActivity main = (FragmentActivity) Robolectric.buildActivity(launcher, launch).setup().get();
+            ViewPager pager = main.findViewById(R.id.main_view_pager);
+            StringBuilder pages = new StringBuilder();
+            for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+                pages.append(i == 0 ? "" : ", ").append(pager.getAdapter().getPageTitle(i));
+            }
+            Fragment featured = main.getSupportFragmentManager().getFragments().get(0);
+            RecyclerView grid = featured.getView().findViewById(R.id.main_rl_recyclerview);
+            // Lets the first page and the layer images arrive (the network and Glide run on their
+            // own threads and answer on the main looper).
+            long end = System.currentTimeMillis() + 5000;
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            System.out.println("launcher:      " + launcher.getName() + ", pages: " + pages
+                    + ", open count " + WallPaperPreference.getOpenCount(app));
+            System.out.println("featured:      " + grid.getAdapter().getItemCount() + " wallpapers in a "
+                    + grid.getLayoutManager().getClass().getSimpleName() + " (" + grid.getChildCount() + " on screen), "
+                    + server.requests().size() + " requests to the content server");
+            System.out.println("screenshot:    " + screenshot(main, "main"));
+        } finally {
+            System.clearProperty(AmberHttp.STORE_ADDRESS_PROPERTY);
+            server.stop();
+        }
+    }
+
+    private static File screenshot(Activity activity, String name) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        // The previews' render loop invalidates them every 15 ms, and the first frame after their
+        // images arrive still places them with the scale they had before: draw a few frames.
+        for (int frame = 0; frame < 3; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            decor.draw(new Canvas(bitmap));
+        }
+        File file = new File("target/screens", name + ".png");
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 }
