@@ -43,6 +43,13 @@ public class AnalyticsAdapter {
         send("ad_impression", null);
     }
 
+    /**
+     * A rewarded video's user earned the reward.
+     */
+    public void sendAdRewarded() {
+        send("ad_rewarded", null);
+    }
+
     public void sendAdError(String error) {
         send("ad_error", String.valueOf(error));
     }

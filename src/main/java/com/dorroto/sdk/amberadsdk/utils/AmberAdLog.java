@@ -30,4 +30,10 @@ public class AmberAdLog {
             Log.w(TAG, msg);
         }
     }
+
+    public static void e(String msg) {
+        if (AmberAdSdk.getInstance().isDebug()) {
+            Log.e(TAG, msg);
+        }
+    }
 }

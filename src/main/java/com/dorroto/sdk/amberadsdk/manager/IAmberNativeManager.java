@@ -1,0 +1,7 @@
+package com.dorroto.sdk.amberadsdk.manager;
+
+/**
+ * A manager that runs a chain of native controllers; listeners hear when its chain begins to run.
+ */
+public interface IAmberNativeManager {
+}
