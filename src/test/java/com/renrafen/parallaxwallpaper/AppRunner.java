@@ -10,8 +10,11 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.renrafen.lib.appuser.AppUseInfo;
+import com.renrafen.lib.statistical.privacy.PrivacyManager;
+import com.renrafen.parallaxwallpaper.about.AboutActivity;
 import com.renrafen.parallaxwallpaper.http.AmberHttp;
 
 import org.junit.Test;
@@ -78,6 +81,15 @@ public class AppRunner {
                     + grid.getLayoutManager().getClass().getSimpleName() + " (" + grid.getChildCount() + " on screen), "
                     + server.requests().size() + " requests to the content server");
             System.out.println("screenshot:    " + screenshot(main, "main"));
+
+            main.findViewById(R.id.main_about).performClick();
+            Activity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            boolean consentShown = about.findViewById(R.id.wp_about_ll_gdpr_layout).getVisibility() == View.VISIBLE;
+            System.out.println("about:         " + ((TextView) about.findViewById(R.id.tv_about_list_title)).getText()
+                    + ", version " + ((TextView) about.findViewById(R.id.wp_about_tv_version)).getText()
+                    + ", data-collection entry " + (consentShown ? "shown" : "hidden")
+                    + " (EEA user: " + PrivacyManager.getInstance().isEEAUser(app) + ")");
+            System.out.println("screenshot:    " + screenshot(about, "about"));
         } finally {
             System.clearProperty(AmberHttp.STORE_ADDRESS_PROPERTY);
             server.stop();
