@@ -131,6 +131,7 @@ class PreviewCardAdapter extends RecyclerView.Adapter<PreviewCardAdapter.ViewHol
             public void onClick(View v) {
                 // Non-VIP users get the purchase dialog instead of any download or apply action.
                 if (!WallPaperPreference.isCashVipUser(previewActivity)) {
+                    sendEvent(mList.get(position).getTitle(), position);
                     cashADialog = new CashADialog(previewActivity, previewActivity.getBillingManger());
                     cashADialog.show();
                 } else {
