@@ -1,6 +1,7 @@
 package com.renrafen.parallaxwallpaper;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -10,9 +11,16 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.android.billingclient.api.BillingClient;
 import com.renrafen.lib.appuser.AppUseInfo;
+import com.renrafen.parallaxwallpaper.dao.DataBaseTools;
+import com.renrafen.parallaxwallpaper.entities.StoreItemBean;
 import com.renrafen.parallaxwallpaper.http.AmberHttp;
+import com.renrafen.parallaxwallpaper.store.PreviewActivity;
+import com.renrafen.parallaxwallpaper.utils.ListUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -78,10 +87,63 @@ public class AppRunner {
                     + grid.getLayoutManager().getClass().getSimpleName() + " (" + grid.getChildCount() + " on screen), "
                     + server.requests().size() + " requests to the content server");
             System.out.println("screenshot:    " + screenshot(main, "main"));
+
+            // The preview: a tap on the fourth featured wallpaper opens the carousel on it.
+            DownloadServiceHost.bind(app);
+            grid.findViewHolderForAdapterPosition(3).itemView.performClick();
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, opened).setup().get();
+            RecyclerView cards = preview.findViewById(R.id.preview_recyclerview);
+            int position = opened.getIntExtra(PreviewActivity.EXTRA_POSITION, 0);
+            StoreItemBean item = opened.<StoreItemBean>getParcelableArrayListExtra(PreviewActivity.EXTRA_STORE_LIST).get(position);
+            View card = cards.findViewHolderForAdapterPosition(position).itemView;
+            settle(3000);
+            System.out.println("preview:       " + cards.getAdapter().getItemCount() + " cards, on '" + item.getTitle()
+                    + "' (card " + (position + 1) + "), layers loaded: " + (card.findViewById(R.id.item_load).getVisibility() == View.GONE)
+                    + ", button '" + label(card) + "'");
+            // Its button: the paywall for a user who has not subscribed; a purchase through the
+            // billing stand-in's test call; then the download.
+            card.findViewById(R.id.download_layout).performClick();
+            Dialog paywall = ShadowDialog.getLatestDialog();
+            BillingClient.answerNextPurchase(BillingClient.BillingResponse.OK);
+            paywall.findViewById(R.id.monthly_mode).performClick();
+            settle(100);
+            System.out.println("paywall:       " + paywall.getClass().getSimpleName() + ", after a monthly purchase: subscriber "
+                    + WallPaperPreference.isCashVipUser(app) + ", paywall showing " + paywall.isShowing());
+            card.findViewById(R.id.download_layout).performClick();
+            settle(3000);
+            StringBuilder files = new StringBuilder();
+            for (String path : ListUtils.getImageFilePath(item.getPromotion_image_urls())) {
+                files.append(new File(path).isFile() ? " " + new File(path).getName() : " (missing " + path + ")");
+            }
+            System.out.println("download:      files" + files + ", stored " + DataBaseTools.isDownloadedById(item.getWallpaperId())
+                    + ", button '" + label(card) + "'");
+            System.out.println("screenshot:    " + screenshot(preview, "preview"));
+
+            // 'Mine': the second page of the main screen.
+            pager.setCurrentItem(1);
+            settle(1000);
+            RecyclerView mine = main.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.main_rl_recyclerview);
+            System.out.println("mine:          " + mine.getAdapter().getItemCount() + " downloaded wallpaper(s)");
+            System.out.println("screenshot:    " + screenshot(main, "mine"));
         } finally {
             System.clearProperty(AmberHttp.STORE_ADDRESS_PROPERTY);
             server.stop();
         }
+    }
+
+    /** Lets the network, download and Glide threads answer on the main looper for a while. */
+    private static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
+    /** The text of a preview card's button. */
+    private static String label(View card) {
+        return ((TextView) ((ViewGroup) card.findViewById(R.id.download_layout)).getChildAt(0)).getText().toString();
     }
 
     private static File screenshot(Activity activity, String name) throws Exception {
