@@ -10,10 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,8 +56,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -141,6 +148,30 @@ public class PreviewActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCardsLayersMoveWithTheTilt() {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        View card = card(open(0, item("w01", "back_teal.png")), 0);
+        waitFor(() -> card.findViewById(R.id.item_load).getVisibility() == View.GONE);
+        View layers = card.findViewById(R.id.item_parallaxview);
+
+        Bitmap level = tilt(sensors, accelerometer, layers, 0);
+        assertTrue(level.sameAs(tilt(sensors, accelerometer, layers, 0)));
+        assertFalse(level.sameAs(tilt(sensors, accelerometer, layers, 5)));
+    }
+
+    /** Sends one accelerometer reading (gravity along x) and draws the layers. */
+    private static Bitmap tilt(SensorManager sensors, Sensor accelerometer, View layers, float x) {
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{x, 0, 9.8f}).build());
+        Bitmap bitmap = Bitmap.createBitmap(layers.getWidth(), layers.getHeight(), Bitmap.Config.ARGB_8888);
+        layers.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
     public void aCardBoundWhileItsWallpaperIsMarkedDownloadingResumes() {
         DataBaseTools.saveDownloadingWallpaperId("w02");
         PreviewActivity preview = open(0, item("w02", "back_indigo.png"));
@@ -171,6 +202,9 @@ public class PreviewActivityTest {
         StoreItemBean second = item("w02", "back_indigo.png");
         DataBaseTools.insertDownloadWallpaper(first);
         DataBaseTools.insertDownloadWallpaper(second);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        controllers.add(main);
+        RecyclerView mine = page(main, MineFragment.class).findViewById(R.id.main_rl_recyclerview);
         PreviewActivity preview = open(0, first, second);
         subscribe(preview);
 
@@ -192,6 +226,7 @@ public class PreviewActivityTest {
         assertEquals("w01", DataBaseTools.getAppliedWallpaper().getWallpaperId());
         assertEquals(app.getString(R.string.wallpaper_setted), label(card(preview, 0)));
         assertArrayEquals(firstPaths, updates.get(updates.size() - 1).imagePaths);
+        assertEquals(View.VISIBLE, mine.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.applied_tip_layout).getVisibility());
 
         card(preview, 0).findViewById(R.id.download_layout).performClick();
         assertEquals(app.getString(R.string.wallpaper_using), ShadowToast.getTextOfLatestToast());
