@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -67,7 +68,8 @@ public class AboutScreenTest {
         shadowOf(telephony).setSimCountryIso("de");
         // Offline, so that the featured page asks no server.
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.findViewById(R.id.main_about).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
@@ -89,6 +91,8 @@ public class AboutScreenTest {
 
         about.findViewById(R.id.iv_about_detail_back_image).performClick();
         assertTrue(about.isFinishing());
+        // Its pages stay registered for events until the main screen is destroyed.
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.renrafen.parallaxwallpaper.ParallaxApplication;
 import com.renrafen.parallaxwallpaper.R;
 import com.renrafen.parallaxwallpaper.WallPaperPreference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,12 @@ public class RatingTest {
     private final WallPaperPreference preference = app.getAppComponent().provideWallPaperPreference();
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private ActivityController<MainActivity> main;
+
+    /** Its pages stay registered for events until the main screen is destroyed. */
+    @After
+    public void tearDown() {
+        if (main != null) main.pause().stop().destroy();
+    }
 
     /** Shows the rating dialog, chooses stars and submits. */
     private Evaluation5StarDialog rate(int stars) {
