@@ -27,7 +27,7 @@ public class StatisticalManager {
      * A platform is registered once; adding it again is ignored.
      */
     public void addEventAble(IEventAble eventAble) {
-        if (eventAble != null && !mEventAbles.contains(eventAble)) {
+        if (!mEventAbles.contains(eventAble)) {
             mEventAbles.add(eventAble);
         }
     }

@@ -31,15 +31,11 @@ public class FacebookEvent implements IEventAble {
 
     @Override
     public void sendEvent(Context context, String eventName) {
-        if (mLogger != null) {
-            mLogger.logEvent(eventName);
-        }
+        mLogger.logEvent(eventName);
     }
 
     @Override
     public void sendEvent(Context context, String eventName, Map<String, String> params) {
-        if (mLogger != null) {
-            mLogger.logEvent(eventName, IEventAble.toBundle(params));
-        }
+        mLogger.logEvent(eventName, IEventAble.toBundle(params));
     }
 }

@@ -65,7 +65,7 @@ public class PrivacyManager {
         if (TextUtils.isEmpty(country)) {
             country = Locale.getDefault().getCountry();
         }
-        return country != null && EEA_COUNTRIES.contains(country.toUpperCase(Locale.US));
+        return EEA_COUNTRIES.contains(country.toUpperCase(Locale.US));
     }
 
     /**
