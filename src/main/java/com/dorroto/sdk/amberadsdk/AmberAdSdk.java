@@ -11,9 +11,6 @@ import com.dorroto.sdk.amberadsdk.utils.AdActivityUtils;
 public class AmberAdSdk {
     private static final AmberAdSdk INSTANCE = new AmberAdSdk();
 
-    private Context mContext;
-    private String mAppId;
-    private int mFirstOpenDate;
     private boolean mIsDebug;
 
     private AmberAdSdk() {
@@ -30,11 +27,8 @@ public class AmberAdSdk {
      * @param firstOpenDate the day of year the app was first opened
      */
     public void initSDK(Context context, String appId, int firstOpenDate, boolean isDebug) {
-        mContext = context.getApplicationContext();
-        mAppId = appId;
-        mFirstOpenDate = firstOpenDate;
         mIsDebug = isDebug;
-        ((Application) mContext).registerActivityLifecycleCallbacks(AdActivityUtils.getInstance());
+        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(AdActivityUtils.getInstance());
     }
 
     public boolean isDebug() {

@@ -13,29 +13,19 @@ import java.lang.ref.WeakReference;
  * and reports to mAdListener, which is its controller's adapter.
  */
 public abstract class AmberBannerAdImpl extends AmberBannerAd {
-    protected final int step;
     protected final Context mContext;
-    protected final String amberAppId;
-    protected final String adUnitId;
     protected final String placementId;
     @NonNull
     protected final AmberBannerAdListener mAdListener;
-    protected final int loadMethod;
-    protected final WeakReference<Context> activityContext;
     protected final int bannerSize;
     protected final AnalyticsAdapter analyticsAdapter;
     private View adView;
 
     protected AmberBannerAdImpl(int step, @NonNull Context context, @NonNull String amberAppId, String adUnitId, @NonNull String placementId,
                                 @NonNull AmberBannerAdListener listener, int loadMethod, WeakReference<Context> activityContext, int bannerSize) {
-        this.step = step;
         this.mContext = context;
-        this.amberAppId = amberAppId;
-        this.adUnitId = adUnitId;
         this.placementId = placementId;
         this.mAdListener = listener;
-        this.loadMethod = loadMethod;
-        this.activityContext = activityContext;
         this.bannerSize = bannerSize;
         // getPlatformName answers a constant, so it may be asked before the subclass is built.
         this.analyticsAdapter = new AnalyticsAdapter(context, amberAppId, getPlatformName(), placementId, step);

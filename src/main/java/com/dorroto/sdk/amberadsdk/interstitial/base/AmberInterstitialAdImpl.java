@@ -41,26 +41,18 @@ public abstract class AmberInterstitialAdImpl extends AmberInterstitialAd {
         }
     };
 
-    protected final int step;
     protected final Context context;
-    protected final String amberAppId;
-    protected final String adUnitId;
     protected final String placementId;
     @NonNull
     protected AmberInterstitialAdListener mAdListener;
-    protected final int loadMethod;
     protected final WeakReference<Context> activityContext;
     protected final AnalyticsAdapter analyticsAdapter;
 
     protected AmberInterstitialAdImpl(int step, @NonNull Context context, @NonNull String amberAppId, String adUnitId, @NonNull String placementId,
                                       @NonNull AmberInterstitialAdListener listener, int loadMethod, WeakReference<Context> activityContext) {
-        this.step = step;
         this.context = context;
-        this.amberAppId = amberAppId;
-        this.adUnitId = adUnitId;
         this.placementId = placementId;
         this.mAdListener = listener;
-        this.loadMethod = loadMethod;
         this.activityContext = activityContext;
         // getPlatformName answers a constant, so it may be asked before the subclass is built.
         this.analyticsAdapter = new AnalyticsAdapter(context, amberAppId, getPlatformName(), placementId, step);

@@ -31,7 +31,6 @@ public abstract class AmberController {
     @NonNull
     protected final AdapterEventListener mAdListenerAdapter;
     protected final int loadMethod;
-    protected final String appId;
     protected final String adUnitId;
     protected final String placementId;
 
@@ -44,7 +43,6 @@ public abstract class AmberController {
         this.viewBinder = viewBinder;
         this.mAdListener = mAdListener;
         this.mAdListenerAdapter = new AdapterEventListener();
-        this.appId = paramsMap.get("ad_extras_key_app_id");
         this.adUnitId = paramsMap.get("ad_extras_key_unit_id");
         this.placementId = paramsMap.get("ad_extras_key_placement_id");
         this.loadMethod = loadMethod;

@@ -15,17 +15,11 @@ import java.lang.ref.WeakReference;
  * controller's adapter) and, once loaded, renders it into the caller's views.
  */
 public abstract class AmberNativeAd {
-    protected final int step;
     protected final Context context;
-    protected final String amberAppId;
     @Nullable
     protected final AmberViewBinder viewBinder;
-    protected final String adUnitId;
-    protected final String placementId;
     @NonNull
     protected final AmberNativeEventListener mAdListener;
-    protected final int loadMethod;
-    protected final WeakReference<Context> activityContext;
     protected final AnalyticsAdapter analyticsAdapter;
     /**
      * When the ad was last requested, in milliseconds.
@@ -35,15 +29,9 @@ public abstract class AmberNativeAd {
     protected AmberNativeAd(int step, @NonNull Context context, @NonNull String amberAppId, @Nullable AmberViewBinder viewBinder, String adUnitId,
                             @NonNull String placementId, @NonNull AmberNativeEventListener listener, int loadMethod,
                             WeakReference<Context> activityContext) {
-        this.step = step;
         this.context = context;
-        this.amberAppId = amberAppId;
         this.viewBinder = viewBinder;
-        this.adUnitId = adUnitId;
-        this.placementId = placementId;
         this.mAdListener = listener;
-        this.loadMethod = loadMethod;
-        this.activityContext = activityContext;
         // getPlatformName answers a constant, so it may be asked before the subclass is built.
         this.analyticsAdapter = new AnalyticsAdapter(context, amberAppId, getPlatformName(), placementId, step);
     }
@@ -55,8 +43,6 @@ public abstract class AmberNativeAd {
      * the ad's click.
      */
     public abstract void renderAdView(View adView);
-
-    public abstract int getPlatform();
 
     public abstract String getPlatformName();
 }

@@ -115,11 +115,6 @@ public class FlowNativeAd extends AmberNativeAd {
     }
 
     @Override
-    public int getPlatform() {
-        return 50010;
-    }
-
-    @Override
     public String getPlatformName() {
         return "flow_native";
     }

@@ -14,14 +14,10 @@ import java.lang.ref.WeakReference;
  * loadAd and reports to mAdListener, which is its control's adapter.
  */
 public abstract class AmberRewardVideoAdImpl extends AmberRewardVideoAd {
-    protected final int step;
     protected final Context context;
-    protected final String amberAppId;
-    protected final String adUnitId;
     protected final String placementId;
     @NonNull
     protected final AmberRewardVideoAdListener mAdListener;
-    protected final WeakReference<Context> activityContext;
     protected final AnalyticsAdapter analyticsAdapter;
     /**
      * When the ad was last requested, in milliseconds.
@@ -30,13 +26,9 @@ public abstract class AmberRewardVideoAdImpl extends AmberRewardVideoAd {
 
     protected AmberRewardVideoAdImpl(int step, @NonNull Context context, @NonNull String amberAppId, String adUnitId, @NonNull String placementId,
                                      @NonNull AmberRewardVideoAdListener listener, WeakReference<Context> activityContext) {
-        this.step = step;
         this.context = context;
-        this.amberAppId = amberAppId;
-        this.adUnitId = adUnitId;
         this.placementId = placementId;
         this.mAdListener = listener;
-        this.activityContext = activityContext;
         // getPlatformName answers a constant, so it may be asked before the subclass is built.
         this.analyticsAdapter = new AnalyticsAdapter(context, amberAppId, getPlatformName(), placementId, step);
     }
