@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -46,6 +47,7 @@ public abstract class AdSdkTestBase {
 
     protected final List<String> heard = new ArrayList<>();
     protected final List<String> events = new ArrayList<>();
+    protected ActivityController<Activity> activityController;
     protected Activity activity;
     /** The ad the recorder heard of last as loaded. */
     protected Object loaded;
@@ -66,7 +68,8 @@ public abstract class AdSdkTestBase {
                 events.add(eventName + " " + params.get("platform"));
             }
         });
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activityController = Robolectric.buildActivity(Activity.class).setup();
+        activity = activityController.get();
         connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         network = connectivity.getActiveNetworkInfo();
         File image = new File(activity.getCacheDir(), "flow.png");

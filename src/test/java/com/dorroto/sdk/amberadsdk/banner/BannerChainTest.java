@@ -5,20 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import com.dorroto.sdk.amberadsdk.AdSdkTestBase;
 import com.dorroto.sdk.amberadsdk.banner.admob.AdmobBannerController;
 import com.dorroto.sdk.amberadsdk.banner.base.AmberBannerAd;
-import com.dorroto.sdk.amberadsdk.banner.base.AmberBannerAdImpl;
 import com.dorroto.sdk.amberadsdk.banner.base.AmberBannerAdListener;
 import com.dorroto.sdk.amberadsdk.banner.base.AmberBannerController;
 import com.dorroto.sdk.amberadsdk.banner.facebook.FacebookBannerController;
@@ -26,19 +20,11 @@ import com.dorroto.sdk.amberadsdk.banner.ironsource.IronsourceBannerController;
 import com.dorroto.sdk.amberadsdk.banner.mopub.MopubBannerController;
 import com.dorroto.sdk.amberadsdk.banner.pubnative.PubNativeBannerController;
 import com.dorroto.sdk.amberadsdk.banner.smaato.SmattoBannerController;
-import com.dorroto.sdk.amberadsdk.manager.IAmberBannerManager;
-import com.renrafen.lib.statistical.IEventAble;
-import com.renrafen.lib.statistical.StatisticalManager;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -46,80 +32,16 @@ import java.util.Map;
  * Banner chains as a caller builds them, over the network stand-ins (a load answers on the main
  * looper: loaded when online, the network's error when offline).
  */
-@RunWith(RobolectricTestRunner.class)
-public class BannerChainTest {
-    private static final int SERIAL = 1;
-    private static final int PARALLEL = 2;
-
-    /** What the caller's listener heard, "kind platform" or "error message". */
-    private final List<String> heard = new ArrayList<>();
-    private final List<AmberBannerAd> loaded = new ArrayList<>();
-    /** The analytics sent, "event platform". */
-    private final List<String> events = new ArrayList<>();
-    private ActivityController<Activity> activityController;
-    private Activity activity;
+public class BannerChainTest extends AdSdkTestBase {
+    private final AmberBannerAdListener listener = recorder(AmberBannerAdListener.class);
     private LinearLayout root;
     private FrameLayout container;
-    private ConnectivityManager connectivity;
-    private NetworkInfo network;
-
-    private final AmberBannerAdListener listener = new AmberBannerAdListener() {
-        @Override
-        public void onError(String error) {
-            heard.add("error " + error);
-        }
-
-        @Override
-        public void onAdLoaded(AmberBannerAd ad) {
-            heard.add("loaded " + platform(ad));
-            loaded.add(ad);
-        }
-
-        @Override
-        public void onAdClicked(AmberBannerAd ad) {
-            heard.add("clicked " + platform(ad));
-        }
-
-        @Override
-        public void onLoggingImpression(AmberBannerAd ad) {
-            heard.add("impression " + platform(ad));
-        }
-
-        @Override
-        public void onAdRequest(AmberBannerAd ad) {
-            heard.add("request " + platform(ad));
-        }
-
-        @Override
-        public void onAdClose(AmberBannerAd ad) {
-            heard.add("close " + platform(ad));
-        }
-
-        @Override
-        public void onBannerAdChainBeginRun(IAmberBannerManager adsManager) {
-        }
-    };
 
     @Before
     public void setUp() {
-        StatisticalManager.getInstance().addEventAble(new IEventAble() {
-            @Override
-            public void sendEvent(Context context, String eventName) {
-                events.add(eventName);
-            }
-
-            @Override
-            public void sendEvent(Context context, String eventName, Map<String, String> params) {
-                events.add(eventName + " " + params.get("platform"));
-            }
-        });
-        activityController = Robolectric.buildActivity(Activity.class).setup();
-        activity = activityController.get();
         root = new LinearLayout(activity);
         activity.setContentView(root);
         container = newContainer();
-        connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        network = connectivity.getActiveNetworkInfo();
     }
 
     @Test
@@ -130,9 +52,9 @@ public class BannerChainTest {
         first.loadBannerAd();
         idle();
 
-        assertEquals(asList("request facebook_banner", "loaded facebook_banner"), heard);
+        assertEquals(asList("onAdRequest facebook_banner", "onAdLoaded facebook_banner"), heard);
         assertEquals(1, container.getChildCount());
-        assertSame(loaded.get(0).getAdView(), container.getChildAt(0));
+        assertSame(((AmberBannerAd) loaded).getAdView(), container.getChildAt(0));
         assertEquals(com.facebook.ads.AdView.class, container.getChildAt(0).getClass());
         assertEquals(asList("ad_request facebook_banner", "ad_result facebook_banner", "ad_fill facebook_banner"), events);
     }
@@ -146,8 +68,8 @@ public class BannerChainTest {
         first.loadBannerAd();
         idle();
 
-        assertEquals(asList("request mopub_banner", "request ironsource_banner",
-                "error errorCode:520, errorMessage:No internet connection"), heard);
+        assertEquals(asList("onAdRequest mopub_banner", "onAdRequest ironsource_banner",
+                "onError errorCode:520, errorMessage:No internet connection"), heard);
         assertEquals(0, container.getChildCount());
     }
 
@@ -159,15 +81,15 @@ public class BannerChainTest {
 
         second.loadBannerAd();
         idle();
-        assertEquals(asList("request facebook_banner"), heard);
+        assertEquals(asList("onAdRequest facebook_banner"), heard);
         assertEquals(0, container.getChildCount());
 
         setOnline(false);
         first.loadBannerAd();
         setOnline(true);
         idle();
-        assertEquals(asList("request facebook_banner", "request admob_banner", "loaded facebook_banner", "resulted"), heard);
-        assertSame(loaded.get(0).getAdView(), container.getChildAt(0));
+        assertEquals(asList("onAdRequest facebook_banner", "onAdRequest admob_banner", "onAdLoaded facebook_banner", "resulted"), heard);
+        assertSame(((AmberBannerAd) loaded).getAdView(), container.getChildAt(0));
         assertEquals(asList("ad_request facebook_banner", "ad_fill facebook_banner", "ad_request admob_banner",
                 "ad_result facebook_banner", "ad_error admob_banner"), events);
     }
@@ -180,11 +102,11 @@ public class BannerChainTest {
 
         second.loadBannerAd();
         idle();
-        assertEquals(asList("request mopub_banner"), heard);
+        assertEquals(asList("onAdRequest mopub_banner"), heard);
 
         first.loadBannerAd();
         idle();
-        assertEquals(asList("request mopub_banner", "request pubnative_banner", "error "), heard);
+        assertEquals(asList("onAdRequest mopub_banner", "onAdRequest pubnative_banner", "onError "), heard);
     }
 
     @Test
@@ -203,9 +125,9 @@ public class BannerChainTest {
         first.loadBannerAd();
         idle();
 
-        assertEquals(asList("loaded smaato_banner", "resulted", "request mopub_banner"), heard);
+        assertEquals(asList("onAdLoaded smaato_banner", "resulted", "onAdRequest mopub_banner"), heard);
         assertEquals(1, container.getChildCount());
-        assertSame(loaded.get(0).getAdView(), container.getChildAt(0));
+        assertSame(((AmberBannerAd) loaded).getAdView(), container.getChildAt(0));
         assertEquals(asList("ad_fill smaato_banner", "ad_result smaato_banner", "ad_request mopub_banner",
                 "ad_fill mopub_banner"), events);
     }
@@ -214,15 +136,18 @@ public class BannerChainTest {
     public void eachNetworksBannerReportsRequestLoadClickAndErrorWithItsAnalytics() {
         // network, what the caller hears, the analytics sent, the error, the medium rectangle's height
         String[][] cases = {
-                {"admob", "request loaded clicked request error", "request result fill click request error", "2", "250"},
-                {"facebook", "request loaded clicked request error", "request result fill click request error", "Network Error", "250"},
-                {"ironsource", "request loaded clicked request error", "request result fill click request error",
+                {"admob", "onAdRequest onAdLoaded onAdClicked onAdRequest onError", "request result fill click request error",
+                        "2", "250"},
+                {"facebook", "onAdRequest onAdLoaded onAdClicked onAdRequest onError", "request result fill click request error",
+                        "Network Error", "250"},
+                {"ironsource", "onAdRequest onAdLoaded onAdClicked onAdRequest onError", "request result fill click request error",
                         "errorCode:520, errorMessage:No internet connection", "250"},
-                {"mopub", "request loaded clicked request error", "request result fill click request error", "NO_CONNECTION", "50"},
-                {"pubnative", "request loaded impression clicked request error", "request result impression fill click request error",
-                        "No internet connection", "250"},
+                {"mopub", "onAdRequest onAdLoaded onAdClicked onAdRequest onError", "request result fill click request error",
+                        "NO_CONNECTION", "50"},
+                {"pubnative", "onAdRequest onAdLoaded onLoggingImpression onAdClicked onAdRequest onError",
+                        "request result impression fill click request error", "No internet connection", "250"},
                 // Smaato's banner reports no request or click, and sends no error event.
-                {"smaato", "loaded error", "result fill", "1", "250"},
+                {"smaato", "onAdLoaded onError", "result fill", "1", "250"},
         };
         float density = activity.getResources().getDisplayMetrics().density;
         for (String[] c : cases) {
@@ -241,7 +166,7 @@ public class BannerChainTest {
 
             List<String> expectedHeard = new ArrayList<>();
             for (String kind : c[1].split(" ")) {
-                expectedHeard.add(kind + " " + (kind.equals("error") ? c[3] : platform));
+                expectedHeard.add(kind + " " + (kind.equals("onError") ? c[3] : platform));
             }
             List<String> expectedEvents = new ArrayList<>();
             for (String kind : c[2].split(" ")) {
@@ -275,9 +200,7 @@ public class BannerChainTest {
     }
 
     private AmberBannerController controller(String network, int step, String placementId, int loadMethod, int size) {
-        Map<String, String> extras = new HashMap<>();
-        extras.put("ad_extras_key_app_id", "123");
-        extras.put("ad_extras_key_placement_id", placementId);
+        Map<String, String> extras = extras("123", placementId);
         switch (network) {
             case "admob":
                 return new AdmobBannerController(step, activity, "amber", extras, listener, loadMethod, size, container);
@@ -310,17 +233,5 @@ public class BannerChainTest {
         FrameLayout frame = new FrameLayout(activity);
         root.addView(frame);
         return frame;
-    }
-
-    private void setOnline(boolean online) {
-        shadowOf(connectivity).setActiveNetworkInfo(online ? network : null);
-    }
-
-    private static String platform(AmberBannerAd ad) {
-        return ((AmberBannerAdImpl) ad).getPlatformName();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
