@@ -18,16 +18,12 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 import org.junit.Test;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * AdMob rewarded videos as a caller chains them, over the AdMob stand-in (a load answers on the
  * main looper; a shown video ends after RewardedVideoAd.VIDEO_MILLIS).
  */
 public class RewardVideoTest extends AdSdkTestBase {
-    private final List<AmberRewardVideoAd> loaded = new ArrayList<>();
-
     private final AmberRewardVideoAdListener listener = new AmberRewardVideoAdListener() {
         @Override
         public void onAdRequest(AmberRewardVideoAd ad) {
@@ -37,7 +33,7 @@ public class RewardVideoTest extends AdSdkTestBase {
         @Override
         public void onAdLoaded(AmberRewardVideoAd ad) {
             heard.add("loaded");
-            loaded.add(ad);
+            loaded = ad;
         }
 
         @Override
@@ -77,7 +73,7 @@ public class RewardVideoTest extends AdSdkTestBase {
         first.nextAdController(new AdmobRewardVideoController(1, activity, "amber", extras("app", "ca-app-pub-0/1"), listener));
         first.loadAd();
         idle();
-        AmberRewardVideoAd ad = loaded.get(0);
+        AmberRewardVideoAd ad = (AmberRewardVideoAd) loaded;
         assertTrue(ad.isAdLoad());
 
         ad.showAd();
