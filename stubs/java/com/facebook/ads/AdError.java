@@ -1,14 +1,10 @@
-// Stand-in for Facebook Audience Network's AdError: ad services are not rebuilt; a code and its message.
+// Stand-in for Facebook Audience Network's AdError: ad services are not rebuilt; an error's message.
 package com.facebook.ads;
 
 public class AdError {
-    public static final int NETWORK_ERROR_CODE = 1000;
-
-    private final int errorCode;
     private final String errorMessage;
 
-    public AdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
+    public AdError(String errorMessage) {
         this.errorMessage = errorMessage;
     }
 

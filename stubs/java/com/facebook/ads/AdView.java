@@ -13,14 +13,12 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout implements Ad {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final String placementId;
     private AdListener adListener;
     private boolean loaded;
     private boolean destroyed;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        this.placementId = placementId;
         setBackgroundColor(Color.LTGRAY);
         setMinimumHeight((int) (adSize.height * getResources().getDisplayMetrics().density));
         setOnClickListener(new OnClickListener() {
@@ -51,7 +49,7 @@ public class AdView extends FrameLayout implements Ad {
                     loaded = true;
                     adListener.onAdLoaded(AdView.this);
                 } else {
-                    adListener.onError(AdView.this, new AdError(AdError.NETWORK_ERROR_CODE, "Network Error"));
+                    adListener.onError(AdView.this, new AdError("Network Error"));
                 }
             }
         });

@@ -1,4 +1,4 @@
-// Stand-in for the ironSource mediation SDK's IronSource: ad services are not rebuilt; it keeps the app key and the activity it was started with, builds and loads banner layouts, and holds one interstitial: a load answers its listener on the main looper, ready when the device is online, else with a network error; showing it puts a plain full-screen view over the activity, reports its display, a click on it, and its close.
+// Stand-in for the ironSource mediation SDK's IronSource: ad services are not rebuilt; it keeps the activity it was started with, builds and loads banner layouts, and holds one interstitial: a load answers its listener on the main looper, ready when the device is online, else with a network error; showing it puts a plain full-screen view over the activity, reports its display, a click on it, and its close.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
@@ -18,7 +18,6 @@ import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import java.lang.ref.WeakReference;
 
 public class IronSource {
-    private static String appKey;
     private static WeakReference<Activity> activity = new WeakReference<>(null);
     private static InterstitialListener interstitialListener;
     private static boolean interstitialReady;
@@ -27,7 +26,6 @@ public class IronSource {
     }
 
     public static void init(Activity activity, String appKey) {
-        IronSource.appKey = appKey;
         IronSource.activity = new WeakReference<>(activity);
         interstitialReady = false;
     }

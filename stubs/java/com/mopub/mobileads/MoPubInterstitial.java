@@ -14,7 +14,6 @@ import android.view.View;
 
 public class MoPubInterstitial {
     private final Activity activity;
-    private final String adUnitId;
     private InterstitialAdListener listener;
     private boolean ready;
     private boolean destroyed;
@@ -22,7 +21,6 @@ public class MoPubInterstitial {
 
     public MoPubInterstitial(Activity activity, String adUnitId) {
         this.activity = activity;
-        this.adUnitId = adUnitId;
     }
 
     public void setInterstitialAdListener(InterstitialAdListener listener) {

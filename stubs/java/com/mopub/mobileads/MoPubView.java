@@ -1,4 +1,4 @@
-// Stand-in for MoPub's MoPubView: ad services are not rebuilt; a load answers on the main looper, loaded (a plain banner view) when the device is online, else with NO_CONNECTION; a click is reported; autorefresh is only kept.
+// Stand-in for MoPub's MoPubView: ad services are not rebuilt; a load answers on the main looper, loaded (a plain banner view) when the device is online, else with NO_CONNECTION; a click is reported; autorefresh is ignored.
 package com.mopub.mobileads;
 
 import android.content.Context;
@@ -14,8 +14,6 @@ import android.widget.FrameLayout;
 public class MoPubView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private BannerAdListener bannerAdListener;
-    private String adUnitId;
-    private boolean autorefreshEnabled;
     private boolean loaded;
     private boolean destroyed;
 
@@ -34,11 +32,9 @@ public class MoPubView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAutorefreshEnabled(boolean enabled) {
-        this.autorefreshEnabled = enabled;
     }
 
     public void setBannerAdListener(BannerAdListener listener) {

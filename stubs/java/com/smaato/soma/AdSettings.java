@@ -1,17 +1,13 @@
-// Stand-in for Smaato SOMA's AdSettings: ad services are not rebuilt; the publisher, ad space and dimension a banner asks for.
+// Stand-in for Smaato SOMA's AdSettings: ad services are not rebuilt; the dimension a banner asks for (publisher and ad space are ignored).
 package com.smaato.soma;
 
 public class AdSettings {
-    private long publisherId;
-    private long adspaceId;
     private AdDimension adDimension = AdDimension.DEFAULT;
 
     public void setPublisherId(long publisherId) {
-        this.publisherId = publisherId;
     }
 
     public void setAdspaceId(long adspaceId) {
-        this.adspaceId = adspaceId;
     }
 
     public void setAdDimension(AdDimension adDimension) {

@@ -1,4 +1,4 @@
-// Stand-in for Smaato SOMA's BannerView: ad services are not rebuilt; a load answers its listeners on the main looper, a SUCCESS banner (a plain view of the dimension asked) when the device is online, else an ERROR one with a no-connection code; auto reload and location updates are only kept.
+// Stand-in for Smaato SOMA's BannerView: ad services are not rebuilt; a load answers its listeners on the main looper, a SUCCESS banner (a plain view of the dimension asked) when the device is online, else an ERROR one with a no-connection code; auto reload and location updates are ignored.
 package com.smaato.soma;
 
 import android.content.Context;
@@ -21,8 +21,6 @@ public class BannerView extends FrameLayout implements AdDownloaderInterface {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<AdListenerInterface> adListeners = new ArrayList<>();
     private final AdSettings adSettings = new AdSettings();
-    private boolean autoReloadEnabled;
-    private boolean locationUpdateEnabled;
     private boolean destroyed;
 
     public BannerView(Context context) {
@@ -39,11 +37,9 @@ public class BannerView extends FrameLayout implements AdDownloaderInterface {
     }
 
     public void setAutoReloadEnabled(boolean enabled) {
-        this.autoReloadEnabled = enabled;
     }
 
     public void setLocationUpdateEnabled(boolean enabled) {
-        this.locationUpdateEnabled = enabled;
     }
 
     public void asyncLoadNewBanner() {

@@ -15,7 +15,6 @@ public class AdView extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AdListener adListener = new AdListener() {
     };
-    private String adUnitId;
     private boolean loaded;
     private boolean destroyed;
 
@@ -41,7 +40,6 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {

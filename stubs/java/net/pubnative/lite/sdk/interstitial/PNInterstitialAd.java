@@ -16,7 +16,6 @@ import java.io.IOException;
 
 public class PNInterstitialAd {
     private final Activity activity;
-    private final String zoneId;
     private final Listener listener;
     private boolean ready;
     private boolean destroyed;
@@ -24,7 +23,6 @@ public class PNInterstitialAd {
 
     public PNInterstitialAd(Activity activity, String zoneId, Listener listener) {
         this.activity = activity;
-        this.zoneId = zoneId;
         this.listener = listener;
     }
 
