@@ -29,18 +29,14 @@ public class GLWallpaperService extends WallpaperService {
         private GLSurfaceView.Renderer renderer;
         private Thread glThread;
         private int renderMode = RENDERMODE_CONTINUOUSLY;
-        private boolean visible;
-        private boolean paused;
+        /** Paused until the wallpaper is first shown. */
+        private boolean paused = true;
         private boolean hasSurface;
         private boolean surfaceFresh;
         private boolean sizeChanged;
         private boolean exit;
         private int width;
         private int height;
-
-        public GLEngine() {
-            super();
-        }
 
         /** Sets the renderer and starts the engine's GL thread; called once per engine. */
         public void setRenderer(GLSurfaceView.Renderer renderer) {
@@ -73,9 +69,6 @@ public class GLWallpaperService extends WallpaperService {
         /** A wallpaper is resumed when it is shown and paused when it is hidden. */
         @Override
         public void onVisibilityChanged(boolean visible) {
-            synchronized (lock) {
-                this.visible = visible;
-            }
             if (visible) {
                 onResume();
             } else {
@@ -132,7 +125,7 @@ public class GLWallpaperService extends WallpaperService {
         }
 
         private boolean canDraw() {
-            return hasSurface && visible && !paused
+            return hasSurface && !paused
                     && (surfaceFresh || sizeChanged || renderMode == RENDERMODE_CONTINUOUSLY);
         }
 
