@@ -1,9 +1,8 @@
-// Stand-in for Play Billing's BillingFlowParams (a billing service is not rebuilt): the SKU and its type.
+// Stand-in for Play Billing's BillingFlowParams (a billing service is not rebuilt): the SKU; the type is taken but nothing here reads it.
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
     private String sku;
-    private String skuType;
 
     public static Builder newBuilder() {
         return new Builder();
@@ -22,7 +21,6 @@ public class BillingFlowParams {
         }
 
         public Builder setType(String skuType) {
-            params.skuType = skuType;
             return this;
         }
 

@@ -52,7 +52,6 @@ public abstract class BaseRenderer implements GLSurfaceView.Renderer, SensorEven
             + "  gl_FragColor = texture2D(uTexture, vTexCoord);\n"
             + "}\n";
 
-    protected final Context mContext;
     private final boolean mFollowSensor;
     private final int mSensorType;
     private final SensorManager mSensorManager;
@@ -76,7 +75,6 @@ public abstract class BaseRenderer implements GLSurfaceView.Renderer, SensorEven
      * @param imagePaths   the layer image files, back to front; null draws no layers
      */
     protected BaseRenderer(Context context, boolean followSensor, String[] imagePaths, int sensorType) {
-        mContext = context;
         mFollowSensor = followSensor;
         mImagePaths = imagePaths;
         mSensorType = sensorType;

@@ -12,10 +12,7 @@ import java.util.HashMap;
  * StatisticalManager.
  */
 public class AmberStatistical {
-    private final ParallaxApplication mContext;
-
     public AmberStatistical(ParallaxApplication context) {
-        mContext = context;
     }
 
     public static void onSendAllEvent(Context context, String eventName) {
