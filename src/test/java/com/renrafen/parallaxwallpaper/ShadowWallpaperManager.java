@@ -22,7 +22,10 @@ import org.robolectric.annotation.Implements;
 public class ShadowWallpaperManager {
     private static WallpaperInfo active;
 
-    /** Makes this app's live wallpaper the active one (as the system picker does), or none. */
+    /**
+     * Makes this app's live wallpaper the active one (as the system picker does), or none.
+     * Robolectric resets only its own shadows between tests: a test that sets it sets it back.
+     */
     public static void setAppWallpaperActive(boolean isActive) throws Exception {
         active = null;
         if (isActive) {
@@ -36,10 +39,5 @@ public class ShadowWallpaperManager {
     @Implementation
     protected WallpaperInfo getWallpaperInfo() {
         return active;
-    }
-
-    /** Robolectric resets only its own shadows between tests: a test that sets one calls this. */
-    public static void reset() {
-        active = null;
     }
 }

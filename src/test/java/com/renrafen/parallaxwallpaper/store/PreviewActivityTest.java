@@ -94,13 +94,13 @@ public class PreviewActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         for (ActivityController<?> controller : controllers) controller.pause().stop().destroy();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (EventBus.getDefault().isRegistered(dialog)) EventBus.getDefault().unregister(dialog);
         }
         EventBus.getDefault().unregister(this);
-        ShadowWallpaperManager.reset();
+        ShadowWallpaperManager.setAppWallpaperActive(false);
         FileDownloader.getImpl().unBindService();
         server.stop();
         System.clearProperty(AmberHttp.STORE_ADDRESS_PROPERTY);
