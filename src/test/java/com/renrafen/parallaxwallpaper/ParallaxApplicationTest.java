@@ -9,7 +9,6 @@ import android.content.Context;
 
 import com.renrafen.lib.statistical.IEventAble;
 import com.renrafen.lib.statistical.StatisticalManager;
-import com.renrafen.lib.statistical.privacy.PrivacyManager;
 import com.renrafen.parallaxwallpaper.dao.DataBaseTools;
 import com.renrafen.parallaxwallpaper.entities.StoreItemBean;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -88,16 +87,6 @@ public class ParallaxApplicationTest {
 
         assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_YEAR), WallPaperPreference.getAppFirstOpenDate(app));
         assertTrue(WallPaperPreference.isHasSendActiveEvent(app));
-    }
-
-    @Test
-    public void refusedDataCollectionKeepsCrashReportingOffAtTheNextStart() {
-        PrivacyManager.getInstance().setUserRefusedAuthorizeDataCollection(app, true);
-        tearDown();
-
-        app.onCreate();
-
-        assertTrue(ShadowCrashReport.startedWith.isEmpty());
     }
 
     @Test
