@@ -84,23 +84,20 @@ public class PaywallTest {
         assertTrue(paywall.isShowing());
         assertEquals(Arrays.asList(CastResultEvent.UNKUOWN_CANCEL), results);
 
+        // A cancel by the user keeps the paywall open and the user out too.
+        BillingClient.answerNextPurchase(BillingResponse.USER_CANCELED);
+        click(paywall, R.id.monthly_mode);
+        assertFalse(WallPaperPreference.isCashVipUser(activity));
+        assertTrue(paywall.isShowing());
+        assertEquals(Arrays.asList(CastResultEvent.UNKUOWN_CANCEL, CastResultEvent.USER_CANCEL), results);
+
         BillingClient.answerNextPurchase(BillingResponse.OK);
         click(paywall, R.id.monthly_mode);
         assertTrue(WallPaperPreference.isCashVipUser(activity));
         assertFalse(paywall.isShowing());
-        assertEquals(Arrays.asList(CastResultEvent.UNKUOWN_CANCEL, CastResultEvent.OKAY), results);
-        assertEquals(Arrays.asList(CashADialog.ACastCallback.YEARLY, CashADialog.ACastCallback.MONTHLY), plans);
-    }
-
-    @Test
-    public void aCancelByTheUserKeepsThePaywallOpenAndTheUserOut() {
-        CashADialog paywall = openPaywall();
-        BillingClient.answerNextPurchase(BillingResponse.USER_CANCELED);
-        click(paywall, R.id.monthly_mode);
-
-        assertEquals(Arrays.asList(CastResultEvent.USER_CANCEL), results);
-        assertTrue(paywall.isShowing());
-        assertFalse(WallPaperPreference.isCashVipUser(activity));
+        assertEquals(Arrays.asList(CastResultEvent.UNKUOWN_CANCEL, CastResultEvent.USER_CANCEL, CastResultEvent.OKAY), results);
+        assertEquals(Arrays.asList(CashADialog.ACastCallback.YEARLY, CashADialog.ACastCallback.MONTHLY,
+                CashADialog.ACastCallback.MONTHLY), plans);
     }
 
     @Test
