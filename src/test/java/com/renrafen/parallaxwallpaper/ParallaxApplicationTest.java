@@ -102,18 +102,4 @@ public class ParallaxApplicationTest {
         assertTrue(sentEvents.isEmpty());
         assertEquals(otherDay, WallPaperPreference.getAppFirstOpenDate(app));
     }
-
-    @Test
-    public void downloadedWallpapersArePaged() {
-        for (int i = 0; i < 20; i++) {
-            StoreItemBean bean = new StoreItemBean();
-            bean.setWallpaperId("w" + i);
-            DataBaseTools.insertDownloadWallpaper(bean);
-        }
-        assertEquals(15, DataBaseTools.queryDownloadWallpaper(0, 15).size());
-        List<StoreItemBean> second = DataBaseTools.queryDownloadWallpaper(1, 15);
-        assertEquals(5, second.size());
-        assertEquals("w15", second.get(0).getWallpaperId());
-        assertTrue(DataBaseTools.queryDownloadWallpaper(2, 15).isEmpty());
-    }
 }

@@ -86,6 +86,9 @@ public class MineFragmentTest {
         grid.scrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(20, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(15).itemView.findViewById(R.id.item_store_layout).performClick();
+        List<StoreItemBean> all = shadowOf(controller.get()).getNextStartedActivity().getParcelableArrayListExtra(PreviewActivity.EXTRA_STORE_LIST);
+        assertEquals("m15", all.get(15).getWallpaperId());
         grid.scrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(app.getString(R.string.no_more_data_to_explorer), ShadowToast.getTextOfLatestToast());
