@@ -76,13 +76,8 @@ public class AppRunner {
             }
             Fragment featured = main.getSupportFragmentManager().getFragments().get(0);
             RecyclerView grid = featured.getView().findViewById(R.id.main_rl_recyclerview);
-            // Lets the first page and the layer images arrive (the network and Glide run on their
-            // own threads and answer on the main looper).
-            long end = System.currentTimeMillis() + 5000;
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-            }
+            // Lets the first page and the layer images arrive.
+            settle(5000);
             System.out.println("launcher:      " + launcher.getName() + ", pages: " + pages
                     + ", open count " + WallPaperPreference.getOpenCount(app));
             System.out.println("featured:      " + grid.getAdapter().getItemCount() + " wallpapers in a "
