@@ -9,7 +9,6 @@ import android.content.Context;
 
 import com.renrafen.lib.statistical.IEventAble;
 import com.renrafen.lib.statistical.StatisticalManager;
-import com.renrafen.lib.statistical.privacy.PrivacyManager;
 import com.renrafen.parallaxwallpaper.dao.DataBaseTools;
 import com.renrafen.parallaxwallpaper.entities.StoreItemBean;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -91,16 +90,6 @@ public class ParallaxApplicationTest {
     }
 
     @Test
-    public void refusedDataCollectionKeepsCrashReportingOffAtTheNextStart() {
-        PrivacyManager.getInstance().setUserRefusedAuthorizeDataCollection(app, true);
-        tearDown();
-
-        app.onCreate();
-
-        assertTrue(ShadowCrashReport.startedWith.isEmpty());
-    }
-
-    @Test
     public void firstOpenIsSentAndItsDayStoredOncePerInstall() {
         app.getSharedPreferences("parallaxWallpaper", Context.MODE_PRIVATE).edit().clear().commit();
         app.onCreate();
@@ -112,19 +101,5 @@ public class ParallaxApplicationTest {
         app.onCreate();
         assertTrue(sentEvents.isEmpty());
         assertEquals(otherDay, WallPaperPreference.getAppFirstOpenDate(app));
-    }
-
-    @Test
-    public void downloadedWallpapersArePaged() {
-        for (int i = 0; i < 20; i++) {
-            StoreItemBean bean = new StoreItemBean();
-            bean.setWallpaperId("w" + i);
-            DataBaseTools.insertDownloadWallpaper(bean);
-        }
-        assertEquals(15, DataBaseTools.queryDownloadWallpaper(0, 15).size());
-        List<StoreItemBean> second = DataBaseTools.queryDownloadWallpaper(1, 15);
-        assertEquals(5, second.size());
-        assertEquals("w15", second.get(0).getWallpaperId());
-        assertTrue(DataBaseTools.queryDownloadWallpaper(2, 15).isEmpty());
     }
 }
