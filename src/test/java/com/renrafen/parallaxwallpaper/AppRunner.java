@@ -14,16 +14,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.android.billingclient.api.BillingClient;
 import com.renrafen.lib.appuser.AppUseInfo;
 import com.renrafen.lib.statistical.privacy.PrivacyManager;
 import com.renrafen.parallaxwallpaper.about.AboutActivity;
-import com.renrafen.parallaxwallpaper.dao.DataBaseTools;
+import com.renrafen.parallaxwallpaper.cash.CashADialog;
 import com.renrafen.parallaxwallpaper.entities.StoreItemBean;
 import com.renrafen.parallaxwallpaper.http.AmberHttp;
 import com.renrafen.parallaxwallpaper.store.PreviewActivity;
-import com.renrafen.parallaxwallpaper.utils.ListUtils;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRunner {
+
+    private String billingAnswer = "no answer";
 
     @Test
     public void run() throws Exception {
@@ -83,10 +85,9 @@ public class AppRunner {
             System.out.println("featured:      " + grid.getAdapter().getItemCount() + " wallpapers in a "
                     + grid.getLayoutManager().getClass().getSimpleName() + " (" + grid.getChildCount() + " on screen), "
                     + server.requests().size() + " requests to the content server");
-            System.out.println("screenshot:    " + screenshot(main, "main"));
+            System.out.println("screenshot:    " + screenshot(main, null, "main"));
 
             // The preview: a tap on the fourth featured wallpaper opens the carousel on it.
-            DownloadServiceHost.bind(app);
             grid.findViewHolderForAdapterPosition(3).itemView.performClick();
             Intent opened = shadowOf(main).getNextStartedActivity();
             PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, opened).setup().get();
@@ -98,31 +99,27 @@ public class AppRunner {
             System.out.println("preview:       " + cards.getAdapter().getItemCount() + " cards, on '" + item.getTitle()
                     + "' (card " + (position + 1) + "), layers loaded: " + (card.findViewById(R.id.item_load).getVisibility() == View.GONE)
                     + ", button '" + label(card) + "'");
-            // Its button: the paywall for a user who has not subscribed; a purchase through the
-            // billing stand-in's test call; then the download.
+            // Its button: the paywall, as the user has not subscribed. A tap on the monthly plan asks
+            // the billing stand-in, which answers unpaid: nothing is bought and nothing downloads.
             card.findViewById(R.id.download_layout).performClick();
             Dialog paywall = ShadowDialog.getLatestDialog();
-            BillingClient.answerNextPurchase(BillingClient.BillingResponse.OK);
+            EventBus.getDefault().register(this);
             paywall.findViewById(R.id.monthly_mode).performClick();
             settle(100);
-            System.out.println("paywall:       " + paywall.getClass().getSimpleName() + ", after a monthly purchase: subscriber "
-                    + WallPaperPreference.isCashVipUser(app) + ", paywall showing " + paywall.isShowing());
-            card.findViewById(R.id.download_layout).performClick();
-            settle(3000);
-            StringBuilder files = new StringBuilder();
-            for (String path : ListUtils.getImageFilePath(item.getPromotion_image_urls())) {
-                files.append(new File(path).isFile() ? " " + new File(path).getName() : " (missing " + path + ")");
-            }
-            System.out.println("download:      files" + files + ", stored " + DataBaseTools.isDownloadedById(item.getWallpaperId())
-                    + ", button '" + label(card) + "'");
-            System.out.println("screenshot:    " + screenshot(preview, "preview"));
+            EventBus.getDefault().unregister(this);
+            System.out.println("paywall:       " + paywall.getClass().getSimpleName() + ", after a tap on the monthly plan: "
+                    + billingAnswer + ", subscriber " + WallPaperPreference.isCashVipUser(app)
+                    + ", paywall showing " + paywall.isShowing());
+            System.out.println("screenshot:    " + screenshot(preview, paywall, "preview"));
 
             // 'Mine': the second page of the main screen.
             pager.setCurrentItem(1);
             settle(1000);
             RecyclerView mine = main.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.main_rl_recyclerview);
-            System.out.println("mine:          " + mine.getAdapter().getItemCount() + " downloaded wallpaper(s)");
-            System.out.println("screenshot:    " + screenshot(main, "mine"));
+            View nothing = main.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.main_nothing);
+            System.out.println("mine:          " + mine.getAdapter().getItemCount() + " downloaded wallpaper(s), empty view "
+                    + (nothing.getVisibility() == View.VISIBLE ? "shown" : "hidden"));
+            System.out.println("screenshot:    " + screenshot(main, null, "mine"));
 
             main.findViewById(R.id.main_about).performClick();
             Activity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
@@ -131,11 +128,18 @@ public class AppRunner {
                     + ", version " + ((TextView) about.findViewById(R.id.wp_about_tv_version)).getText()
                     + ", data-collection entry " + (consentShown ? "shown" : "hidden")
                     + " (EEA user: " + PrivacyManager.getInstance().isEEAUser(app) + ")");
-            System.out.println("screenshot:    " + screenshot(about, "about"));
+            System.out.println("screenshot:    " + screenshot(about, null, "about"));
         } finally {
             System.clearProperty(AmberHttp.STORE_ADDRESS_PROPERTY);
             server.stop();
         }
+    }
+
+    /** What the purchase came back as, from the billing stand-in through BillingManager. */
+    @Subscribe
+    public void onCastResult(CashADialog.CastResultEvent event) {
+        billingAnswer = event.eventType == CashADialog.CastResultEvent.OKAY ? "purchased"
+                : event.eventType == CashADialog.CastResultEvent.USER_CANCEL ? "canceled by the user" : "not paid";
     }
 
     /** Lets the network, download and Glide threads answer on the main looper for a while. */
@@ -152,14 +156,19 @@ public class AppRunner {
         return ((TextView) ((ViewGroup) card.findViewById(R.id.download_layout)).getChildAt(0)).getText().toString();
     }
 
-    private static File screenshot(Activity activity, String name) throws Exception {
+    /** Draws the activity's window and, when given, the dialog's window over it. */
+    private static File screenshot(Activity activity, Dialog dialog, String name) throws Exception {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         // The previews' render loop invalidates them every 15 ms, and the first frame after their
         // images arrive still places them with the scale they had before: draw a few frames.
         for (int frame = 0; frame < 3; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            decor.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            decor.draw(canvas);
+            if (dialog != null) {
+                dialog.getWindow().getDecorView().draw(canvas);
+            }
         }
         File file = new File("target/screens", name + ".png");
         file.getParentFile().mkdirs();
