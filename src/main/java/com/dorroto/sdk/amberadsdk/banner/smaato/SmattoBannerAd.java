@@ -58,12 +58,14 @@ public class SmattoBannerAd extends AmberBannerAdImpl {
         });
         // publisherId 为 appId，adspaceId 为 placementId
         try {
-            // Both ids must parse as longs. If parsing fails, onError is reported but setup
-            // continues, so loadAd still requests a banner with unset ids.
+            // Both ids must parse as longs. If parsing fails, onError is reported and no view is
+            // kept, so loadAd requests nothing.
             mBannerView.getAdSettings().setPublisherId(Long.parseLong(appId));
             mBannerView.getAdSettings().setAdspaceId(Long.parseLong(placementId));
         } catch (Exception e) {
             mAdListener.onError("smatto Long parse error");
+            mBannerView = null;
+            return;
         }
         // Auto reload lets the view fetch new banners on its own, so onReceiveAd and onAdLoaded
         // can fire more than once per loadAd.
@@ -123,8 +125,7 @@ public class SmattoBannerAd extends AmberBannerAdImpl {
 
     @Override
     protected void loadAd() {
-        // The null check guards against a destroyed or missing view, although initAd always
-        // creates one.
+        // The view is missing when initAd could not parse the ids.
         if (mBannerView != null) {
             mBannerView.asyncLoadNewBanner();
         }

@@ -101,18 +101,14 @@ public abstract class AmberRewardVideoControl {
     protected AdapterEventListener() {
     }
 
-    /**
-     * Fill analytics are sent only when a user listener is set, unlike clicks, impressions and
-     * rewards.
-     */
     @Override public void onAdLoaded(AmberRewardVideoAd ad) {
       if (mAdListener != null) {
         mAdListener.onAdLoaded(ad);
-        // The cast assumes every ad passed in is an AmberRewardVideoAdImpl; any other type throws
-        // ClassCastException.
-        AmberRewardVideoAdImpl rewardVideoAd = (AmberRewardVideoAdImpl) ad;
-        rewardVideoAd.analyticsAdapter.sendAdFill(true);
       }
+      // The cast assumes every ad passed in is an AmberRewardVideoAdImpl; any other type throws
+      // ClassCastException.
+      AmberRewardVideoAdImpl rewardVideoAd = (AmberRewardVideoAdImpl) ad;
+      rewardVideoAd.analyticsAdapter.sendAdFill(true);
     }
 
     @Override public void onAdClose(AmberRewardVideoAd ad) {
