@@ -7,16 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renrafen.lib.autotestlib.db.DatabaseUtils;
 import com.renrafen.lib.autotestlib.impl.R;
+import com.renrafen.lib.autotestlib.logfloat.FloatManager;
 import com.renrafen.lib.autotestlib.logfloat.FloatView;
 import com.renrafen.lib.statistical.StatisticalManager;
 
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -74,6 +78,7 @@ public class AutoTestLoggerTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(app).getNextStartedActivity().getAction());
 
         FloatView window = onlyWindow();
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ((WindowManager.LayoutParams) window.getLayoutParams()).type);
         ListView list = window.findViewById(R.id.log_list);
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
@@ -93,6 +98,34 @@ public class AutoTestLoggerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(windows().isEmpty());
         assertEquals(3, storedLog().size());
+    }
+
+    @Test
+    public void aWindowTheSystemRefusedIsAddedOnTheNextEvent() {
+        WindowManager real = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
+        boolean[] refuse = {true};
+        WindowManager refusing = (WindowManager) Proxy.newProxyInstance(WindowManager.class.getClassLoader(),
+                new Class[]{WindowManager.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("addView") && refuse[0]) {
+                        refuse[0] = false;
+                        throw new WindowManager.BadTokenException("permission denied for window type");
+                    }
+                    return method.invoke(real, args);
+                });
+        Context context = new ContextWrapper(app) {
+            @Override
+            public Object getSystemService(String name) {
+                return Context.WINDOW_SERVICE.equals(name) ? refusing : super.getSystemService(name);
+            }
+        };
+        FloatManager manager = new FloatManager(context);
+        manager.createOrUpdateView(context, new LogBean());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(windows().isEmpty());
+
+        manager.createOrUpdateView(context, new LogBean());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, onlyWindow().logAdapter.getCount());
     }
 
     @Test

@@ -55,16 +55,17 @@ public class FloatManager {
                     try {
                         final WindowManager windowManager = getWindowManager(context);
                         int screenWidth = windowManager.getDefaultDisplay().getWidth();
-                        // floatView is assigned before addView. If adding fails, later calls still
-                        // update the detached view instead of retrying.
+                        // floatView is assigned before addView. If adding fails it is cleared again,
+                        // so the next event tries to add the window once more.
                         floatView = new FloatView(context, FloatManager.this);
 
                         if (floatParams == null) {
                             floatParams = new WindowManager.LayoutParams();
-                            // TYPE_PHONE is the overlay type for older APIs. Newer Android
-                            // versions reject it in favour of TYPE_APPLICATION_OVERLAY, and
-                            // addView then throws.
-                            floatParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+                            // Android 8 and newer reject TYPE_PHONE for an app's overlay and
+                            // take TYPE_APPLICATION_OVERLAY; older versions keep TYPE_PHONE.
+                            floatParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                                    : WindowManager.LayoutParams.TYPE_PHONE;
                             // 设置图片格式，效果为背景透明
                             floatParams.format = PixelFormat.RGBA_8888;
                             // 设置浮动窗口不可聚焦（实现操作除浮动窗口外的其他可見窗口的操作）
@@ -83,6 +84,8 @@ public class FloatManager {
                         windowManager.addView(floatView, floatParams);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        floatView = null;
+                        return;
                     }
                 }
 
