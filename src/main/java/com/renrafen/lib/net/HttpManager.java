@@ -18,7 +18,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
-import java.math.BigInteger;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -669,14 +668,13 @@ public class HttpManager {
     }
 
     /**
-     * Encodes the UTF-8 bytes as "\xHH" pairs. BigInteger drops leading zero bytes and "%x" drops
-     * a leading zero nibble, so an odd digit count is possible; "A" (0x41) gives "\x41".
+     * Encodes each UTF-8 byte as "\xHH", two digits even below 0x10; "A" (0x41) gives "\x41".
      */
     public static String str2Hex(String str) throws UnsupportedEncodingException {
-        char[] chars = String.format("%x", new BigInteger(1, str.getBytes("UTF-8"))).toCharArray();
+        byte[] bytes = str.getBytes("UTF-8");
         StringBuilder hex = new StringBuilder();
-        for (int i = 0; i < chars.length; i++) {
-            hex.append("\\x").append(chars[i++]).append(chars[i]);
+        for (int i = 0; i < bytes.length; i++) {
+            hex.append("\\x").append(String.format("%02x", bytes[i]));
         }
         return hex.toString();
     }

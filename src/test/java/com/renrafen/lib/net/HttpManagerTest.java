@@ -164,6 +164,11 @@ public class HttpManagerTest {
         assertEquals("ok 0 hit 6", get("/c", new Str(), 0));
     }
 
+    @Test
+    public void str2HexGivesTwoDigitsForEachByte() throws Exception {
+        assertEquals("\\x09\\x41\\xc3\\xa9", HttpManager.str2Hex("\tA\u00e9"));
+    }
+
     private String get(String path, Recorder<?> listener, int cacheType) throws Exception {
         http.get(app, base + path, null, listener, cacheType);
         return listener.await();
