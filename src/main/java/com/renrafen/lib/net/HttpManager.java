@@ -179,6 +179,16 @@ public class HttpManager {
         long writeTime = writeTimeout > 0 ? writeTimeout : NetConfigPreference.getInstance(mContext).getWriteTimeout();
         long readTime = readTimeout > 0 ? readTimeout : NetConfigPreference.getInstance(mContext).getReadTimeout();
 
+        // A client with a call's own timeouts is derived from the shared one, so it shares its
+        // cache, connections and interceptor instead of opening a second Cache on "net".
+        if (mOkHttpClient != null) {
+            return mOkHttpClient.newBuilder()
+                    .connectTimeout(connectTime, TimeUnit.MILLISECONDS)
+                    .writeTimeout(writeTime, TimeUnit.MILLISECONDS)
+                    .readTimeout(readTime, TimeUnit.MILLISECONDS)
+                    .build();
+        }
+
         OkHttpClient.Builder client = new OkHttpClient.Builder();
 
         // write cache data to the app's private cache dir
@@ -385,8 +395,8 @@ public class HttpManager {
         }
         request = builder.get().build();
 
-        // A params object carrying its own timeouts gets a fresh client for this call, built with
-        // the same cache directory and interceptor; otherwise the shared client is used.
+        // A params object carrying its own timeouts gets a client for this call derived from the
+        // shared one; otherwise the shared client is used.
         if (params instanceof HttpRequestParamsImplWithConfig) {
             HttpRequestParamsImplWithConfig p = (HttpRequestParamsImplWithConfig) params;
             call = createOkHttpClient(p.getConnectTimeout(), p.getWriteTimeout(), p.getReadTimeout()).newCall(request);

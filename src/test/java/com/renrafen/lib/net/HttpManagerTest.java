@@ -169,6 +169,15 @@ public class HttpManagerTest {
         assertEquals("\\x09\\x41\\xc3\\xa9", HttpManager.str2Hex("\tA\u00e9"));
     }
 
+    @Test
+    public void aCallWithItsOwnTimeoutsUsesTheSharedCache() throws Exception {
+        assertEquals("ok 0 hit 1", get("/a", new Str(), 0));
+        Recorder<String> own = new Str();
+        http.get(app, base + "/c", new HttpRequestParamsImplWithConfig(new HashMap<>(), 0, 0, 5000), own, 0);
+        assertEquals("ok 0 hit 2", own.await());
+        assertEquals("ok 0 hit 2", get("/c", new Str(), 1));
+    }
+
     private String get(String path, Recorder<?> listener, int cacheType) throws Exception {
         http.get(app, base + path, null, listener, cacheType);
         return listener.await();
