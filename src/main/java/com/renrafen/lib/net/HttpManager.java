@@ -308,10 +308,16 @@ public class HttpManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Runs on a new thread, so listener callbacks arrive off the main thread. result
-                // is not null-checked here, so a null listener throws once a callback is reached.
+                // Runs on a new thread, so listener callbacks arrive off the main thread. With a
+                // null listener the request is only sent and its reply closed unread.
                 Object data = null;
                 Response response = getDataSync(context, url, param, cacheType, true);
+                if (result == null) {
+                    if (response != null) {
+                        response.close();
+                    }
+                    return;
+                }
                 if (response != null) {
                     data = responseBody2Data(response.body(), result);
                     if (response.isSuccessful() && data != null) {

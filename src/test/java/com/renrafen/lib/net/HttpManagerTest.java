@@ -31,9 +31,11 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -176,6 +178,26 @@ public class HttpManagerTest {
         http.get(app, base + "/c", new HttpRequestParamsImplWithConfig(new HashMap<>(), 0, 0, 5000), own, 0);
         assertEquals("ok 0 hit 2", own.await());
         assertEquals("ok 0 hit 2", get("/c", new Str(), 1));
+    }
+
+    @Test
+    public void aGetWithoutAListenerIsSentAndEndsQuietly() throws Exception {
+        List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Set<Thread> running = Thread.getAllStackTraces().keySet();
+            http.get(app, base + "/k", null, null);
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (!running.contains(thread) && thread.getName().startsWith("Thread-")) {
+                    thread.join(10000);
+                }
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertEquals(1, requests.size());
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     private String get(String path, Recorder<?> listener, int cacheType) throws Exception {
