@@ -221,6 +221,9 @@ public class HttpManager {
     public String getSyncString(Context context, String url, IHttpRequestParams params) {
         Response response = getDataSync(context, url, params);
         if (response == null || !response.isSuccessful()) {
+            if (response != null) {
+                response.close();
+            }
             return null;
         }
         try {
@@ -248,6 +251,9 @@ public class HttpManager {
                     errorMessage.errorMessage = "http_code_" + response.code();
                 }
             }
+            if (response != null) {
+                response.close();
+            }
             return null;
         }
 
@@ -265,6 +271,9 @@ public class HttpManager {
     public InputStream getSyncStream(Context context, String url, IHttpRequestParams params) {
         Response response = getDataSync(context, url, params);
         if (response == null || !response.isSuccessful()) {
+            if (response != null) {
+                response.close();
+            }
             return null;
         }
         return response.body().byteStream();
@@ -273,6 +282,9 @@ public class HttpManager {
     public Reader getSyncReader(Context context, String url, IHttpRequestParams params) {
         Response response = getDataSync(context, url, params);
         if (response == null || !response.isSuccessful()) {
+            if (response != null) {
+                response.close();
+            }
             return null;
         }
         return response.body().charStream();
@@ -281,6 +293,9 @@ public class HttpManager {
     public byte[] getSyncBytes(Context context, String url, IHttpRequestParams params) {
         Response response = getDataSync(context, url, params);
         if (response == null || !response.isSuccessful()) {
+            if (response != null) {
+                response.close();
+            }
             return null;
         }
         try {
@@ -323,6 +338,7 @@ public class HttpManager {
                     if (response.isSuccessful() && data != null) {
                         result.onSuccess(context, cacheType, 0, data);
                     } else {
+                        response.close();
                         // -3 means a successful HTTP reply whose body could not be turned into
                         // data for this listener type; -6 means a failed reply or no reply.
                         result.onFail(context, cacheType, response.isSuccessful() ? -3 : -6, null);
@@ -420,12 +436,14 @@ public class HttpManager {
             // no-cache on the retry, so type 2 means "network, then cache"); needParams is false
             // because requestUrl already holds the query and User-Agent is not re-added.
             if (cacheType == 2) {
+                response.close();
                 return getDataSync(context, requestUrl, params, 0, false);
             }
             // Type 3 forces the network first and on failure retries with type 1, reading the
-            // cached entry; the first failed response is dropped, so a caller sees only the
+            // cached entry; the first failed response is closed, so a caller sees only the
             // retry's result.
             if (cacheType == 3) {
+                response.close();
                 return getDataSync(context, requestUrl, params, 1, false);
             }
             return response;
@@ -470,6 +488,9 @@ public class HttpManager {
     public String postSync(Context context, String url, IHttpRequestParams params) {
         Response response = postDataSync(context, url, params);
         if (response == null || !response.isSuccessful()) {
+            if (response != null) {
+                response.close();
+            }
             return "";
         }
         try {
@@ -491,6 +512,7 @@ public class HttpManager {
                     if (response.isSuccessful() && data != null) {
                         result.onSuccess(context, 0, 0, data);
                     } else {
+                        response.close();
                         result.onFail(context, 0, response.isSuccessful() ? -3 : -6, null);
                     }
                 } else {
