@@ -652,11 +652,11 @@ public class HttpManager {
                 String str = ((db - 65248)) + "";
                 sb.append((char) Integer.parseInt(str, 10));
             } else {
-                // Chars at or above 0x8000 go negative as a short, and toHexString then gives
-                // "ffff" plus four digits; the "ffff" prefix is dropped so the escape keeps four
-                // hex digits.
+                // Chars below 0x1000 are padded with zeros to four hex digits. Chars at or above
+                // 0x8000 go negative as a short, and toHexString then gives "ffff" plus four
+                // digits; the "ffff" prefix is dropped so the escape keeps four hex digits.
                 short s = (short) myBuffer[i];
-                String hexS = ("\\u" + Integer.toHexString(s)).toLowerCase();
+                String hexS = ("\\u" + String.format("%4s", Integer.toHexString(s)).replace(' ', '0')).toLowerCase();
                 if (hexS.contains("ffff") && hexS.length() >= 10) {
                     hexS = hexS.replaceAll("ffff", "");
                 }
