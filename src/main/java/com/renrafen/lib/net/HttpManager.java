@@ -22,6 +22,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -64,7 +65,7 @@ public class HttpManager {
         mContext = context.getApplicationContext();
         mOkHttpClient = createOkHttpClient(0, 0, 0);
 
-        mParams = new HashMap<>();
+        mParams = new ConcurrentHashMap<>();
         mParams.put("device_id", DeviceId.getDeviceId(context));
 
         if (mCacheParams != null && mCacheParams.size() > 0) {
