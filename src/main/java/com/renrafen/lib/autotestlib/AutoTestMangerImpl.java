@@ -33,10 +33,10 @@ public class AutoTestMangerImpl extends AutoTestManger {
     private boolean isShowFloatView = false;
 
     /**
-     * "hh" is a 12-hour clock with no AM/PM marker, so 1 pm and 1 am both format as 01.
-     * SimpleDateFormat is not thread-safe, and this instance is shared.
+     * A 24-hour clock. SimpleDateFormat is not thread-safe, so this shared instance is used under
+     * its own lock.
      */
-    public static final SimpleDateFormat ymdhhmmss = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss",
+    public static final SimpleDateFormat ymdhhmmss = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
             Locale.getDefault());
 
     public static String DBNAME;
@@ -106,7 +106,10 @@ public class AutoTestMangerImpl extends AutoTestManger {
                                Map<String, String> valueHashMap, boolean onlySave) {
         LogBean logBean = new LogBean();
         logBean.setEventName(keyString);
-        String time = ymdhhmmss.format(new Date(System.currentTimeMillis()));
+        String time;
+        synchronized (ymdhhmmss) {
+            time = ymdhhmmss.format(new Date(System.currentTimeMillis()));
+        }
         StringBuffer value = new StringBuffer();
 
         if (valueHashMap != null) {
