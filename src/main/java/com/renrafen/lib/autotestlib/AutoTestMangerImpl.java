@@ -99,7 +99,7 @@ public class AutoTestMangerImpl extends AutoTestManger {
     }
 
     /**
-     * Pairs are appended with no separator between them, e.g. {a=1, b=2} gives "a=1b=2&time=...".
+     * Pairs are joined with "&", e.g. {a=1, b=2} gives "a=1&b=2&time=...".
      * With a null map the value is empty.
      */
     private void onSaveLogData(Context context, String keyString,
@@ -114,6 +114,9 @@ public class AutoTestMangerImpl extends AutoTestManger {
 
         if (valueHashMap != null) {
             for (String item : valueHashMap.keySet()) {
+                if (value.length() > 0) {
+                    value.append("&");
+                }
                 value.append(item).append("=").append(valueHashMap.get(item));
             }
             value.append("&time=").append(time);
