@@ -82,7 +82,7 @@ public class AppUseInfo extends AbsConfigSharedPreference {
         }
 
         // A 0 from the package manager, or a lookup failure, falls back to the stored value. When
-        // nothing is stored yet, one is recorded and the current time is returned for this call.
+        // nothing is stored yet, one is recorded and returned.
         if (0L == firstInstallTime) {
             //读取自己保存的安装时间
             firstInstallTime = getConfig(context, mFirstInit, 0L);
@@ -90,7 +90,7 @@ public class AppUseInfo extends AbsConfigSharedPreference {
             //没有记录过
             if (0L == firstInstallTime) {
                 setInstallTime(context);
-                firstInstallTime = System.currentTimeMillis();
+                firstInstallTime = getConfig(context, mFirstInit, 0L);
             }
         }
 
