@@ -13,7 +13,7 @@ import com.renrafen.lib.storage.impl.AbsConfigSharedPreference;
  */
 public class AppUseInfo extends AbsConfigSharedPreference {
 
-    private static AppUseInfo mInstance;
+    private static volatile AppUseInfo mInstance;
 
     private final String OPEN_COUNT = "open_time";
     private final String mFirstInit = "install_time";
