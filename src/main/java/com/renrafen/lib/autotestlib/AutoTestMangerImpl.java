@@ -33,10 +33,10 @@ public class AutoTestMangerImpl extends AutoTestManger {
     private boolean isShowFloatView = false;
 
     /**
-     * "hh" is a 12-hour clock with no AM/PM marker, so 1 pm and 1 am both format as 01.
-     * SimpleDateFormat is not thread-safe, and this instance is shared.
+     * A 24-hour clock. SimpleDateFormat is not thread-safe, so this shared instance is used under
+     * its own lock.
      */
-    public static final SimpleDateFormat ymdhhmmss = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss",
+    public static final SimpleDateFormat ymdhhmmss = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
             Locale.getDefault());
 
     public static String DBNAME;
@@ -99,18 +99,24 @@ public class AutoTestMangerImpl extends AutoTestManger {
     }
 
     /**
-     * Pairs are appended with no separator between them, e.g. {a=1, b=2} gives "a=1b=2&time=...".
+     * Pairs are joined with "&", e.g. {a=1, b=2} gives "a=1&b=2&time=...".
      * With a null map the value is empty.
      */
     private void onSaveLogData(Context context, String keyString,
                                Map<String, String> valueHashMap, boolean onlySave) {
         LogBean logBean = new LogBean();
         logBean.setEventName(keyString);
-        String time = ymdhhmmss.format(new Date(System.currentTimeMillis()));
+        String time;
+        synchronized (ymdhhmmss) {
+            time = ymdhhmmss.format(new Date(System.currentTimeMillis()));
+        }
         StringBuffer value = new StringBuffer();
 
         if (valueHashMap != null) {
             for (String item : valueHashMap.keySet()) {
+                if (value.length() > 0) {
+                    value.append("&");
+                }
                 value.append(item).append("=").append(valueHashMap.get(item));
             }
             value.append("&time=").append(time);

@@ -18,11 +18,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 import java.io.UnsupportedEncodingException;
-import java.math.BigInteger;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -65,7 +65,7 @@ public class HttpManager {
         mContext = context.getApplicationContext();
         mOkHttpClient = createOkHttpClient(0, 0, 0);
 
-        mParams = new HashMap<>();
+        mParams = new ConcurrentHashMap<>();
         mParams.put("device_id", DeviceId.getDeviceId(context));
 
         if (mCacheParams != null && mCacheParams.size() > 0) {
@@ -180,6 +180,16 @@ public class HttpManager {
         long writeTime = writeTimeout > 0 ? writeTimeout : NetConfigPreference.getInstance(mContext).getWriteTimeout();
         long readTime = readTimeout > 0 ? readTimeout : NetConfigPreference.getInstance(mContext).getReadTimeout();
 
+        // A client with a call's own timeouts is derived from the shared one, so it shares its
+        // cache, connections and interceptor instead of opening a second Cache on "net".
+        if (mOkHttpClient != null) {
+            return mOkHttpClient.newBuilder()
+                    .connectTimeout(connectTime, TimeUnit.MILLISECONDS)
+                    .writeTimeout(writeTime, TimeUnit.MILLISECONDS)
+                    .readTimeout(readTime, TimeUnit.MILLISECONDS)
+                    .build();
+        }
+
         OkHttpClient.Builder client = new OkHttpClient.Builder();
 
         // write cache data to the app's private cache dir
@@ -212,6 +222,9 @@ public class HttpManager {
     public String getSyncString(Context context, String url, IHttpRequestParams params) {
         Response response = getDataSync(context, url, params);
         if (response == null || !response.isSuccessful()) {
+            if (response != null) {
+                response.close();
+            }
             return null;
         }
         try {
@@ -239,6 +252,9 @@ public class HttpManager {
                     errorMessage.errorMessage = "http_code_" + response.code();
                 }
             }
+            if (response != null) {
+                response.close();
+            }
             return null;
         }
 
@@ -256,6 +272,9 @@ public class HttpManager {
     public InputStream getSyncStream(Context context, String url, IHttpRequestParams params) {
         Response response = getDataSync(context, url, params);
         if (response == null || !response.isSuccessful()) {
+            if (response != null) {
+                response.close();
+            }
             return null;
         }
         return response.body().byteStream();
@@ -264,6 +283,9 @@ public class HttpManager {
     public Reader getSyncReader(Context context, String url, IHttpRequestParams params) {
         Response response = getDataSync(context, url, params);
         if (response == null || !response.isSuccessful()) {
+            if (response != null) {
+                response.close();
+            }
             return null;
         }
         return response.body().charStream();
@@ -272,6 +294,9 @@ public class HttpManager {
     public byte[] getSyncBytes(Context context, String url, IHttpRequestParams params) {
         Response response = getDataSync(context, url, params);
         if (response == null || !response.isSuccessful()) {
+            if (response != null) {
+                response.close();
+            }
             return null;
         }
         try {
@@ -299,15 +324,22 @@ public class HttpManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Runs on a new thread, so listener callbacks arrive off the main thread. result
-                // is not null-checked here, so a null listener throws once a callback is reached.
+                // Runs on a new thread, so listener callbacks arrive off the main thread. With a
+                // null listener the request is only sent and its reply closed unread.
                 Object data = null;
                 Response response = getDataSync(context, url, param, cacheType, true);
+                if (result == null) {
+                    if (response != null) {
+                        response.close();
+                    }
+                    return;
+                }
                 if (response != null) {
                     data = responseBody2Data(response.body(), result);
                     if (response.isSuccessful() && data != null) {
                         result.onSuccess(context, cacheType, 0, data);
                     } else {
+                        response.close();
                         // -3 means a successful HTTP reply whose body could not be turned into
                         // data for this listener type; -6 means a failed reply or no reply.
                         result.onFail(context, cacheType, response.isSuccessful() ? -3 : -6, null);
@@ -386,8 +418,8 @@ public class HttpManager {
         }
         request = builder.get().build();
 
-        // A params object carrying its own timeouts gets a fresh client for this call, built with
-        // the same cache directory and interceptor; otherwise the shared client is used.
+        // A params object carrying its own timeouts gets a client for this call derived from the
+        // shared one; otherwise the shared client is used.
         if (params instanceof HttpRequestParamsImplWithConfig) {
             HttpRequestParamsImplWithConfig p = (HttpRequestParamsImplWithConfig) params;
             call = createOkHttpClient(p.getConnectTimeout(), p.getWriteTimeout(), p.getReadTimeout()).newCall(request);
@@ -405,12 +437,14 @@ public class HttpManager {
             // no-cache on the retry, so type 2 means "network, then cache"); needParams is false
             // because requestUrl already holds the query and User-Agent is not re-added.
             if (cacheType == 2) {
+                response.close();
                 return getDataSync(context, requestUrl, params, 0, false);
             }
             // Type 3 forces the network first and on failure retries with type 1, reading the
-            // cached entry; the first failed response is dropped, so a caller sees only the
+            // cached entry; the first failed response is closed, so a caller sees only the
             // retry's result.
             if (cacheType == 3) {
+                response.close();
                 return getDataSync(context, requestUrl, params, 1, false);
             }
             return response;
@@ -455,6 +489,9 @@ public class HttpManager {
     public String postSync(Context context, String url, IHttpRequestParams params) {
         Response response = postDataSync(context, url, params);
         if (response == null || !response.isSuccessful()) {
+            if (response != null) {
+                response.close();
+            }
             return "";
         }
         try {
@@ -476,6 +513,7 @@ public class HttpManager {
                     if (response.isSuccessful() && data != null) {
                         result.onSuccess(context, 0, 0, data);
                     } else {
+                        response.close();
                         result.onFail(context, 0, response.isSuccessful() ? -3 : -6, null);
                     }
                 } else {
@@ -615,11 +653,11 @@ public class HttpManager {
                 String str = ((db - 65248)) + "";
                 sb.append((char) Integer.parseInt(str, 10));
             } else {
-                // Chars at or above 0x8000 go negative as a short, and toHexString then gives
-                // "ffff" plus four digits; the "ffff" prefix is dropped so the escape keeps four
-                // hex digits.
+                // Chars below 0x1000 are padded with zeros to four hex digits. Chars at or above
+                // 0x8000 go negative as a short, and toHexString then gives "ffff" plus four
+                // digits; the "ffff" prefix is dropped so the escape keeps four hex digits.
                 short s = (short) myBuffer[i];
-                String hexS = ("\\u" + Integer.toHexString(s)).toLowerCase();
+                String hexS = ("\\u" + String.format("%4s", Integer.toHexString(s)).replace(' ', '0')).toLowerCase();
                 if (hexS.contains("ffff") && hexS.length() >= 10) {
                     hexS = hexS.replaceAll("ffff", "");
                 }
@@ -669,14 +707,13 @@ public class HttpManager {
     }
 
     /**
-     * Encodes the UTF-8 bytes as "\xHH" pairs. BigInteger drops leading zero bytes and "%x" drops
-     * a leading zero nibble, so an odd digit count is possible; "A" (0x41) gives "\x41".
+     * Encodes each UTF-8 byte as "\xHH", two digits even below 0x10; "A" (0x41) gives "\x41".
      */
     public static String str2Hex(String str) throws UnsupportedEncodingException {
-        char[] chars = String.format("%x", new BigInteger(1, str.getBytes("UTF-8"))).toCharArray();
+        byte[] bytes = str.getBytes("UTF-8");
         StringBuilder hex = new StringBuilder();
-        for (int i = 0; i < chars.length; i++) {
-            hex.append("\\x").append(chars[i++]).append(chars[i]);
+        for (int i = 0; i < bytes.length; i++) {
+            hex.append("\\x").append(String.format("%02x", bytes[i]));
         }
         return hex.toString();
     }
