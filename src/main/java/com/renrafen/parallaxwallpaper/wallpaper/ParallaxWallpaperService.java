@@ -20,6 +20,9 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Parallax wallpaper service
  *
@@ -30,13 +33,14 @@ public class ParallaxWallpaperService extends GLWallpaperService {
     private static final String TAG = "ParallaxWallpaperService";
 
 
-    private ParallaxEngine mParallaxEngine;
+    private final List<ParallaxEngine> mParallaxEngines = new ArrayList<>();
     private Context mContext;
     private AppliedWallpaper appliedWallpaper;
 
     /**
-     * Static so every engine created later reads the paths loaded in onCreate; stays null when no
-     * applied wallpaper or image list is stored, and the renderers then receive null.
+     * Static so every engine created later reads the paths loaded in onCreate or carried by the last
+     * update event; stays null when no applied wallpaper or image list is stored, and the renderers
+     * then receive null.
      */
     public static String[] imagePaths;
 
@@ -59,12 +63,11 @@ public class ParallaxWallpaperService extends GLWallpaperService {
     @Override
     public WallpaperService.Engine onCreateEngine() {
         Log.d(TAG, "onCreateEngine: ");
-        // Only the most recently created engine is kept, so update events reach just that one even
-        // when the system holds several engines (for example a preview and the live wallpaper).
-        if (mParallaxEngine != null)
-            mParallaxEngine = null;
-        mParallaxEngine = new ParallaxEngine();
-        return mParallaxEngine;
+        // Every engine is kept until it is destroyed, so update events reach each one the system
+        // holds (for example a preview and the live wallpaper).
+        ParallaxEngine engine = new ParallaxEngine();
+        mParallaxEngines.add(engine);
+        return engine;
 
     }
 
@@ -76,14 +79,15 @@ public class ParallaxWallpaperService extends GLWallpaperService {
     }
 
     /**
-     * Delivered on the main thread; changes are passed to the current engine's renderer instead of
-     * rebuilding the engine.
+     * Delivered on the main thread; changes are passed to every engine's renderer instead of
+     * rebuilding the engines, and kept for the engines created later.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(WallpaperUpdateEvent event) {
-        if (mParallaxEngine != null) {
+        imagePaths = event.imagePaths;
+        for (ParallaxEngine engine : mParallaxEngines) {
             //Use your GLEngine* reference to change the background!
-            mParallaxEngine.updateRender(event.imagePaths);
+            engine.updateRender(event.imagePaths);
         }
 
     }
@@ -150,6 +154,7 @@ public class ParallaxWallpaperService extends GLWallpaperService {
         @Override
         public void onDestroy() {
             super.onDestroy();
+            mParallaxEngines.remove(this);
             // Renderer resources are released after the GL engine is torn down.
             if (renderer != null) {
                 renderer.release();

@@ -78,6 +78,27 @@ public class ParallaxWallpaperServiceTest {
     }
 
     @Test
+    public void anUpdateReachesTheLiveEngineAfterAPreviewClosesAndALaterEngineStartsWithIt() {
+        ServiceController<ParallaxWallpaperService> controller = Robolectric.buildService(ParallaxWallpaperService.class);
+        ParallaxWallpaperService.ParallaxEngine live = startEngine(controller);
+        ParallaxWallpaperService.ParallaxEngine preview = (ParallaxWallpaperService.ParallaxEngine) controller.get().onCreateEngine();
+        preview.onCreate(preview.getSurfaceHolder());
+        preview.onDestroy();
+
+        String[] next = ListUtils.getImageFilePath(Collections.singletonList("other.png"));
+        EventBus.getDefault().post(new WallpaperUpdateEvent(next));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(next, live.renderer.getImagePaths());
+
+        live.onDestroy();
+        ParallaxWallpaperService.ParallaxEngine recreated = (ParallaxWallpaperService.ParallaxEngine) controller.get().onCreateEngine();
+        recreated.onCreate(recreated.getSurfaceHolder());
+        assertArrayEquals(next, recreated.renderer.getImagePaths());
+        recreated.onDestroy();
+        controller.destroy();
+    }
+
+    @Test
     public void aGyroscopeIsPreferredAndNoAppliedWallpaperDrawsNothing() {
         Sensor gyroscope = ShadowSensor.newInstance(Sensor.TYPE_GYROSCOPE);
         shadowOf(sensorManager).addSensor(gyroscope);
