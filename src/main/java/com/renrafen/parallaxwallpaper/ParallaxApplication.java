@@ -23,6 +23,8 @@ import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
 import com.tencent.bugly.crashreport.CrashReport;
 
+import org.greenrobot.greendao.database.Database;
+
 import java.util.Calendar;
 
 /**
@@ -118,10 +120,15 @@ public class ParallaxApplication extends MultiDexApplication {
     }
 
     private void initGreenDao() {
-        // DevOpenHelper is a greenDAO helper; in greenDAO it drops and recreates tables on a
-        // schema upgrade, losing stored rows.
-        DaoMaster.DevOpenHelper devOpenHelper = new DaoMaster.DevOpenHelper(this, "amber_parallaxwallpaper.db");
-        SQLiteDatabase database = devOpenHelper.getWritableDatabase();
+        // On a schema upgrade the stored rows are kept: only the tables the new schema adds are
+        // created, where greenDAO's DevOpenHelper would drop and recreate them all.
+        DaoMaster.OpenHelper openHelper = new DaoMaster.OpenHelper(this, "amber_parallaxwallpaper.db") {
+            @Override
+            public void onUpgrade(Database db, int oldVersion, int newVersion) {
+                DaoMaster.createAllTables(db, true);
+            }
+        };
+        SQLiteDatabase database = openHelper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(database);
         mDdaoSession = daoMaster.newSession();
     }
