@@ -20,7 +20,8 @@ public class ToolUtils {
 
     /**
      * Tries the direct live-wallpaper preview first, then the generic chooser with a hint toast,
-     * then a toast alone. Activities get request code 1001 so they can observe the result.
+     * then a toast alone. Activities get request code 1001 so they can observe the result; any
+     * other context starts the picker in a new task.
      */
     public static void launcherWallpaperService(Context context) {
         try {
@@ -33,6 +34,7 @@ public class ToolUtils {
             if (context instanceof Activity) {
                 ((Activity) context).startActivityForResult(localIntent, 1001);
             } else {
+                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(localIntent);
             }
 
@@ -48,6 +50,7 @@ public class ToolUtils {
                 if (context instanceof Activity) {
                     ((Activity) context).startActivityForResult(localIntent, 1001);
                 } else {
+                    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(localIntent);
                 }
                 // The toast is shown only after the chooser starts, so it is skipped if no chooser

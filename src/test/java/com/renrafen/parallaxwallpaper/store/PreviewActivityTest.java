@@ -44,6 +44,7 @@ import com.renrafen.parallaxwallpaper.http.AmberHttp;
 import com.renrafen.parallaxwallpaper.store.features.FeatureStoreFragment;
 import com.renrafen.parallaxwallpaper.store.mine.MineFragment;
 import com.renrafen.parallaxwallpaper.utils.ListUtils;
+import com.renrafen.parallaxwallpaper.utils.ToolUtils;
 import com.renrafen.parallaxwallpaper.wallpaper.ParallaxWallpaperService;
 
 import org.greenrobot.eventbus.EventBus;
@@ -240,6 +241,13 @@ public class PreviewActivityTest {
         assertEquals(app.getString(R.string.wallpaper_setsuccesfully), ShadowToast.getTextOfLatestToast());
         assertEquals(app.getString(R.string.wallpaper_setted), label(card(preview, 1)));
         assertEquals(app.getString(R.string.wallpaper_set), label(card(preview, 0)));
+    }
+
+    @Test
+    public void thePickerOpensFromAContextThatIsNoActivity() {
+        ToolUtils.launcherWallpaperService(app);
+        Intent picker = shadowOf(app).getNextStartedActivity();
+        assertEquals("android.service.wallpaper.CHANGE_LIVE_WALLPAPER", picker.getAction());
     }
 
     @Test
