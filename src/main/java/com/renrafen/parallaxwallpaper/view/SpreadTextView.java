@@ -17,6 +17,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.renrafen.parallaxwallpaper.R;
@@ -99,13 +100,10 @@ public class SpreadTextView extends AppCompatTextView {
         fromRadius = ToolUtils.dip2px(mContext, t.getInteger(R.styleable.SpreadTextView_fromRadius, 5));
         toRadius = ToolUtils.dip2px(mContext, t.getInteger(R.styleable.SpreadTextView_toRadius, 100));
         maxCircleNumber = t.getInteger(R.styleable.SpreadTextView_maxCircleNum, 1);
-        // The signed shift copies the sign bit, so a colour with alpha above 127 gives a negative
-        // spreadAlpha. With that value the fade-in check in onDraw never passes.
-        spreadAlpha = spreadColor >> 24;
-        // The shift count is 24 minus the full colour value. Java uses only the low five bits of a
-        // shift count.
-        int i = 24 - spreadColor;
-        rgb = spreadAlpha << i;
+        // The unsigned shift gives the colour's alpha, 0 to 255, which the overlay fades in to.
+        spreadAlpha = spreadColor >>> 24;
+        // The colour's RGB; the overlay's alpha is set apart while drawing.
+        rgb = spreadColor & 0x00FFFFFF;
         t.recycle();
         gradientColors = new int[]{mIndicatorColorLeft, mIndicatorColorRight};
         initCircle();
@@ -137,10 +135,10 @@ public class SpreadTextView extends AppCompatTextView {
     @Override
     protected void onDraw(Canvas canvas) {
         Log.e("GFZYZZ", "onDraw: " );
-        // getLeft() and getTop() are in parent coordinates, but the canvas uses view coordinates,
-        // so the rect lines up only when the view sits at the parent's origin.
-        rectF.set(getLeft(), getTop(), getRight(), getBottom());
-        // roundPath is never reset, so a new rounded rect is added to it on every frame.
+        // The canvas uses view coordinates, so the rect starts at 0, 0 wherever the view sits.
+        rectF.set(0, 0, getWidth(), getHeight());
+        // Reset so the rounded rect is not added to the path once more on every frame.
+        roundPath.reset();
         roundPath.addRoundRect(rectF, ToolUtils.dip2px(mContext, round), ToolUtils.dip2px(mContext, round), Path.Direction.CW);
         canvas.clipPath(roundPath);
         drawBackground(canvas);
@@ -156,22 +154,25 @@ public class SpreadTextView extends AppCompatTextView {
                 }
                 spreadPaint.setColor(rgb);
                 spreadPaint.setAlpha(mCurrentForegroundAlpha);
-                canvas.drawRect(getLeft(), getTop(), getRight(), getBottom(), spreadPaint);
+                canvas.drawRect(0, 0, getWidth(), getHeight(), spreadPaint);
 
                 postInvalidateDelayed(1);
                 break;
             case UP:
 
                 Circle circle = circleList.get(0);
-                // The whole ripple is drawn inside one frame. Each drawOnRange call grows the
-                // radius by 20, which ends the loop, and the radius is then reset for the next
-                // press.
-                while (circle.radius<=toRadius) {
+                // One ripple step per frame: each drawOnRange call grows the radius by 20 and the
+                // next frame is asked for until the radius passes toRadius. The radius is then
+                // reset for the next press and the overlay is gone.
+                if (circle.radius<=toRadius) {
                     Log.e("GFZYZz", "onDraw: UP" + circle.radius);
                     drawBackground(canvas);
                     drawOnRange(canvas);
+                    postInvalidateDelayed(1);
+                } else {
+                    circle.radius = fromRadius;
+                    state = NOTHING;
                 }
-                circle.radius = fromRadius;
                 break;
             case CANCEL:
                 Log.e("GFZYZz", "onDraw: USER_CANCEL" );
@@ -188,16 +189,17 @@ public class SpreadTextView extends AppCompatTextView {
         circle.x = x;
         circle.y = y;
         Path path=circlePathList.get(0);
+        path.reset();
         path.addCircle(x,y, circle.radius, Path.Direction.CW);
-        rectRegion.set(getLeft(),getTop(),getRight(),getBottom());
+        rectRegion.set(0,0,getWidth(),getHeight());
         ovelRegion.set((int)(x-circle.radius),(int)(y-circle.radius),(int)(x+circle.radius),(int)(y+circle.radius));
         ovelRegion.setPath(path,rectRegion);
         // XOR against the view rect keeps the parts of the view outside the circle. Those
         // rectangles are filled with the SRC_ATOP paint.
         ovelRegion.op(ovelRegion,rectRegion, Region.Op.XOR);
 
-        spreadPaint.setAlpha(mCurrentForegroundAlpha);
         spreadPaint.setColor(rgb);
+        spreadPaint.setAlpha(mCurrentForegroundAlpha);
         circle.radius = circle.radius + 20;
         RegionIterator regionIterator=new RegionIterator(ovelRegion);
         Rect r = new Rect();
@@ -206,6 +208,27 @@ public class SpreadTextView extends AppCompatTextView {
         }
     }
 
+
+    /**
+     * A press fades the overlay in and keeps the touch point; a release spreads the ripple from
+     * there. The whole gesture is taken so that each press ends in a release or a cancel.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            state = DOWN;
+            x = event.getX();
+            y = event.getY();
+            mCurrentForegroundAlpha = 0;
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            state = UP;
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+            state = CANCEL;
+        }
+        invalidate();
+        super.onTouchEvent(event);
+        return true;
+    }
 
     @Override
     public void setOnClickListener(@Nullable View.OnClickListener l) {
@@ -219,7 +242,7 @@ public class SpreadTextView extends AppCompatTextView {
     private void drawBackground(Canvas canvas) {
         mIndicatorDrawable.setColors(gradientColors);
         mIndicatorDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
-        mIndicatorDrawable.setBounds(getLeft(), getTop(), getRight(), getBottom());
+        mIndicatorDrawable.setBounds(0, 0, getWidth(), getHeight());
         mIndicatorDrawable.setCornerRadius(ToolUtils.dip2px(mContext, round));
 
         mIndicatorDrawable.draw(canvas);
