@@ -72,20 +72,22 @@ public class WallPaperPreference {
     }
 
     /**
-     * Keys carry the day of year, e.g. day 45 writes daily_cash_has_shown45 and removes ...44.
-     * Only yesterday's key is removed, so a skipped day leaves an older key behind, and day 1
-     * removes ...0, not 365.
+     * Keys carry the day of year, e.g. day 45 writes daily_cash_has_shown45 and removes every
+     * other day's key, so none is left for the same day number a year later.
      */
     public static void setDailyCashHasShown(Context context, long dayOfYear) {
         context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit()
                 .putBoolean(DAILY_CASH_HAS_SHOWN + dayOfYear, true).apply();
-        context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit()
-                .remove(DAILY_CASH_HAS_SHOWN + (dayOfYear - 1)).apply();
+        for (String key : context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
+            if (key.startsWith(DAILY_CASH_HAS_SHOWN) && !key.equals(DAILY_CASH_HAS_SHOWN + dayOfYear)) {
+                context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().remove(key).apply();
+            }
+        }
     }
 
     /**
      * Returns false for any day without a key, including a new year that reaches the same day
-     * number after cleanup.
+     * number.
      */
     public static boolean isDailyCashHasShown(Context context, long dayOfYear) {
         return context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getBoolean(DAILY_CASH_HAS_SHOWN + dayOfYear, false);
@@ -93,13 +95,16 @@ public class WallPaperPreference {
 
 
     /**
-     * Same per-day key scheme and one-day cleanup as the daily cash flag.
+     * Same per-day key scheme and cleanup of the other days' keys as the daily cash flag.
      */
     public static void setBCashHasShown(Context context, long dayOfYear) {
         context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit()
                 .putBoolean(B_CASH_HAS_SHOWN + dayOfYear, true).apply();
-        context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit()
-                .remove(B_CASH_HAS_SHOWN + (dayOfYear - 1)).apply();
+        for (String key : context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getAll().keySet()) {
+            if (key.startsWith(B_CASH_HAS_SHOWN) && !key.equals(B_CASH_HAS_SHOWN + dayOfYear)) {
+                context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().remove(key).apply();
+            }
+        }
     }
 
     public static boolean isBCashHasShown(Context context, long dayOfYear) {

@@ -178,8 +178,9 @@ public class CashADialog extends Dialog implements SurfaceHolder.Callback {
     @Override
     public void onBackPressed() {
 
-        // Keyed by day of year only, so the check resets each day and the same day number in the
-        // next year counts as already shown.
+        // Keyed by day of year only, so the check resets each day; a day's key stays until a back
+        // press on another day, so the same day number a year later counts as shown only if
+        // none came in between.
         if (WallPaperPreference.isBCashHasShown(context, Calendar.getInstance().get(Calendar.DAY_OF_YEAR))) {
             super.onBackPressed();
             // The player is released only while it is playing; if it is paused or was never
