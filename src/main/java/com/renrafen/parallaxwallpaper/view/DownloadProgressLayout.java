@@ -94,10 +94,10 @@ public class DownloadProgressLayout extends RelativeLayout{
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // The sizes come from the measure specs, not the measured result, so under WRAP_CONTENT
-        // they are the parent's limits.
-        measureWidth = MeasureSpec.getSize(widthMeasureSpec);
-        measureHeight = MeasureSpec.getSize(heightMeasureSpec);
+        // The sizes are the measured result, so under WRAP_CONTENT they are the view's own size,
+        // not the parent's limits.
+        measureWidth = getMeasuredWidth();
+        measureHeight = getMeasuredHeight();
 
     }
 
