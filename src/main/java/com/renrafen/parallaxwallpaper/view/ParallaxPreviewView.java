@@ -182,18 +182,18 @@ public class ParallaxPreviewView extends ViewGroup {
     }
 
     /**
-     * dx and dy are computed with the scale from the previous frame before scale is updated, so
-     * the first loaded frame centres with whatever scale held before.
+     * scale is updated before dx and dy are computed, so every frame centres with the scale of
+     * the bitmaps it draws.
      */
     void Accessmoce(Canvas canvas) {
         Matrix m = new Matrix();
         float offvalue = 0;
 
-        dx = (getWidth() - bitmaps[0].getWidth() * scale) * .5f;
-        dy = (getHeight() - bitmaps[0].getHeight() * scale) * .5f;
-
         //动态计算缩放比例
         scale = (tRate) * Math.min(witdh * 1f / bitmaps[0].getWidth(), height * 1f / bitmaps[0].getHeight());
+
+        dx = (getWidth() - bitmaps[0].getWidth() * scale) * .5f;
+        dy = (getHeight() - bitmaps[0].getHeight() * scale) * .5f;
 
         // Example: with 4 bitmaps, offvalue is 0.25 + 0.05 = 0.3. Layer 0 then moves by xOffset *
         // 4 * 2.1 * 0.3.
@@ -233,9 +233,9 @@ public class ParallaxPreviewView extends ViewGroup {
     void GrideMove(Canvas canvas) {
         Matrix m = new Matrix();
         float offvalue = 0;
+        scale = (tRate) * Math.min(witdh * 1f / bitmaps[0].getWidth(), height * 1f / bitmaps[0].getHeight());
         dx = (getWidth() - bitmaps[0].getWidth() * scale) * .5f;
         dy = (getHeight() - bitmaps[0].getHeight() * scale) * .5f;
-        scale = (tRate) * Math.min(witdh * 1f / bitmaps[0].getWidth(), height * 1f / bitmaps[0].getHeight());
         offvalue = 1f / (bitmaps.length);
         if (!isgride) {
             offvalue = offvalue + 0.05f;
@@ -305,10 +305,10 @@ public class ParallaxPreviewView extends ViewGroup {
         setTag(storeLwpEntity.getWallpaperId());
         RequestOptions options = new RequestOptions().override(512, 512);
 
+        int index = 0;
         for (final String url : preview_image_urls) {
-            // indexOf returns the first match, so duplicate URLs all write the same slot. The
-            // later slots then stay null, and isLoadedFinished never becomes true.
-            final int position = preview_image_urls.indexOf(url);
+            // Each address fills its own slot, so a duplicate address fills every slot it is in.
+            final int position = index++;
 
             Glide.with(getContext()).asBitmap().load(url).apply(options).into(new Target<Bitmap>() {
                 @Override
