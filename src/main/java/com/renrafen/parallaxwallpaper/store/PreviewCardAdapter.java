@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -64,8 +65,11 @@ class PreviewCardAdapter extends RecyclerView.Adapter<PreviewCardAdapter.ViewHol
 
     private CardAdapterHelper mCardAdapterHelper = new CardAdapterHelper();
     private PreviewActivity previewActivity;
-    private int totalCount = 0;
-    private int completedCount = 0;
+    /**
+     * Ids of the wallpapers whose download this adapter has started and that have not finished or
+     * failed yet.
+     */
+    private HashSet<String> downloadingIds = new HashSet<>();
 
     public PreviewCardAdapter(PreviewActivity previewActivity, List<StoreItemBean> mList) {
         this.previewActivity = previewActivity;
@@ -204,7 +208,7 @@ class PreviewCardAdapter extends RecyclerView.Adapter<PreviewCardAdapter.ViewHol
         } else if (DataBaseTools.isDownloadingById(wallpaperId)) {
             holder.mdownloadLayout.updateCurrentText(previewActivity.getString(R.string.download_loading));
             // A card bound while its id is still marked downloading starts the download queue
-            // again.
+            // again, unless this adapter's download of it is still running.
             download(position, mList.get(position), holder.mdownloadLayout);
         } else {
             holder.mdownloadLayout.updateCurrentProgress(100, 1);
@@ -213,16 +217,20 @@ class PreviewCardAdapter extends RecyclerView.Adapter<PreviewCardAdapter.ViewHol
 
     private void download(final int position, final StoreItemBean storeItemBean, final DownloadProgressLayout downloadProgressLayout) {
         Log.d("xzq", "download: ");
-        // totalCount and completedCount are shared by the whole adapter, so starting a second
-        // download resets the counters of one already running.
-        totalCount = storeItemBean.getSize();
+        // A wallpaper whose download is running is not queued again, by a second tap or a rebind.
+        if (!downloadingIds.add(storeItemBean.getWallpaperId())) {
+            return;
+        }
+        // Each download counts its own images, so downloads running side by side do not mix.
+        final int totalCount = storeItemBean.getSize();
         List<String> imagesUrl = storeItemBean.getPromotion_image_urls();
-        completedCount = 0;
         downloadProgressLayout.updateCurrentProgress(0, 2);
-        // The id is recorded as downloading before the queue starts, so rebinding the card calls
-        // download again through setDownloadState.
+        // The id is recorded as downloading before the queue starts, so a card bound to it after
+        // the app starts again calls download again through setDownloadState.
         DataBaseTools.saveDownloadingWallpaperId(storeItemBean.getWallpaperId());
         FileDownloadListener queueListener = new FileDownloadListener() {
+            private int completedCount = 0;
+
             @Override
             protected void pending(BaseDownloadTask task, int sofarBytes, int totalBytes) {
                 Log.d("xzq", "pending:sofayBytes " + sofarBytes + "totalBytes=" + totalBytes);
@@ -242,6 +250,10 @@ class PreviewCardAdapter extends RecyclerView.Adapter<PreviewCardAdapter.ViewHol
             @Override
             protected void completed(BaseDownloadTask task) {
                 Log.d("xzq", "completed: ");
+                // Images that complete after the download has failed are left out.
+                if (!downloadingIds.contains(storeItemBean.getWallpaperId())) {
+                    return;
+                }
                 completedCount++;
                 // The queue is finished when the completed count equals getSize() from the bean,
                 // not the number of tasks queued, so skipped URLs or failed downloads leave the
@@ -264,6 +276,7 @@ class PreviewCardAdapter extends RecyclerView.Adapter<PreviewCardAdapter.ViewHol
                     // The wallpaper is removed from the downloading list only after it is stored
                     // as downloaded, so setDownloadState sees it as downloaded from then on.
                     DataBaseTools.removeDownloadedId(storeItemBean.getWallpaperId());
+                    downloadingIds.remove(storeItemBean.getWallpaperId());
                 } else {
                     if (downloadProgressLayout.getTag().equals(storeItemBean.getWallpaperId()))
                         downloadProgressLayout.updateCurrentProgress(100 * completedCount / totalCount, 2);
@@ -273,6 +286,13 @@ class PreviewCardAdapter extends RecyclerView.Adapter<PreviewCardAdapter.ViewHol
             @Override
             protected void error(BaseDownloadTask task, Throwable e) {
                 Log.d("xzq", "error: " + e.getMessage());
+                // The first failed image fails the download: the wallpaper is no longer marked
+                // downloading and the card offers the download again.
+                if (downloadingIds.remove(storeItemBean.getWallpaperId())) {
+                    DataBaseTools.removeDownloadedId(storeItemBean.getWallpaperId());
+                    if (downloadProgressLayout.getTag().equals(storeItemBean.getWallpaperId()))
+                        downloadProgressLayout.updateCurrentProgress(0, 4);
+                }
             }
 
             @Override

@@ -182,6 +182,39 @@ public class PreviewActivityTest {
     }
 
     @Test
+    public void aDownloadRunsOnceThoughTappedAgainOrReboundAndBesideAnother() throws Exception {
+        StoreItemBean applied = item("w01", "back_teal.png");
+        DataBaseTools.insertDownloadWallpaper(applied);
+        ShadowWallpaperManager.setAppWallpaperActive(true);
+        // One layer, which the second card's wallpaper does not share.
+        List<String> layer = Arrays.asList(server.address() + "/img/back_teal.png");
+        StoreItemBean single = new StoreItemBean(null, "w03", "w03.zip", "Layers w03", new ArrayList<>(), 1, layer.get(0), layer, layer, "Stand-in");
+        PreviewActivity preview = open(1, applied, item("w02", "back_indigo.png"), single);
+        subscribe(preview);
+        // While two download, one is tapped again, and applying the first card binds every card again
+        // when a swipe lays them out.
+        for (int card : new int[]{1, 2, 1, 0}) card(preview, card).findViewById(R.id.download_layout).performClick();
+        ((RecyclerView) preview.findViewById(R.id.preview_recyclerview)).scrollBy(1, 0);
+        waitFor(() -> DataBaseTools.isDownloadedById("w02") && DataBaseTools.isDownloadedById("w03"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(DataBaseTools.isDownloadingById("w02") || DataBaseTools.isDownloadingById("w03"));
+        assertEquals(3, DataBaseTools.queryDownloadWallpaper(0, 10).size());
+        assertEquals(app.getString(R.string.wallpaper_set), label(card(preview, 1)));
+    }
+
+    @Test
+    public void aFailedDownloadOffersItAgain() {
+        PreviewActivity preview = open(0, item("w01", "missing.png"));
+        subscribe(preview);
+        card(preview, 0).findViewById(R.id.download_layout).performClick();
+        waitFor(() -> app.getString(R.string.download_load_failed).equals(label(card(preview, 0))));
+        assertFalse(DataBaseTools.isDownloadingById("w01"));
+        card(preview, 0).findViewById(R.id.download_layout).performClick();
+        assertEquals(app.getString(R.string.download_loading), label(card(preview, 0)));
+        waitFor(() -> app.getString(R.string.download_load_failed).equals(label(card(preview, 0))));
+    }
+
+    @Test
     public void vipActiveOpensThePaywallForANonSubscriberOnly() {
         PreviewActivity preview = open(0, item("w01", "back_teal.png"));
         EventBus.getDefault().post(new VipActiveEvent("Layers 01"));
