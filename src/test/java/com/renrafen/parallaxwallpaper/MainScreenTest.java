@@ -108,6 +108,13 @@ public class MainScreenTest {
         launch();
         RecyclerView grid = featured(R.id.main_rl_recyclerview);
         waitFor(() -> grid.getAdapter().getItemCount() == 24);
+        List<String> inserted = new ArrayList<>();
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.add(start + "+" + count);
+            }
+        });
 
         drag(featured(R.id.main_rf_refreshLayout), 300);
         waitFor(() -> listOffsets().equals(listOf(0, 0)));
@@ -117,17 +124,28 @@ public class MainScreenTest {
         grid.scrollBy(0, 100000);
         waitFor(() -> grid.getAdapter().getItemCount() == 30);
         assertEquals(listOf(0, 0, 24), listOffsets());
+        assertEquals("[24+6]", inserted.toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // A refresh puts the first page in place of the pages shown; paging then starts after it.
+        grid.scrollBy(0, -100000);
+        drag(featured(R.id.main_rf_refreshLayout), 300);
+        waitFor(() -> grid.getAdapter().getItemCount() == 24);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        grid.scrollBy(0, 100000);
+        waitFor(() -> grid.getAdapter().getItemCount() == 30);
+        assertEquals(listOf(0, 0, 24, 0, 24), listOffsets());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         grid.scrollBy(0, 100000);
         waitFor(() -> app.getString(R.string.no_more_data_to_explorer).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(listOf(0, 0, 24, 48), listOffsets());
+        assertEquals(listOf(0, 0, 24, 0, 24, 48), listOffsets());
         assertEquals(View.GONE, featured(R.id.main_store_load_failed).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         grid.scrollBy(0, -500);
         grid.scrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(4, listOffsets().size());
+        assertEquals(6, listOffsets().size());
         assertEquals(30, grid.getAdapter().getItemCount());
     }
 
@@ -145,6 +163,15 @@ public class MainScreenTest {
         RecyclerView grid = featured(R.id.main_rl_recyclerview);
         waitFor(() -> grid.getAdapter().getItemCount() == 24);
         assertEquals(View.GONE, failed.getVisibility());
+
+        // A failed refresh shows it too; its retry puts the first page in place of the grid's.
+        server.stop();
+        drag(featured(R.id.main_rf_refreshLayout), 300);
+        waitFor(() -> failed.getVisibility() == View.VISIBLE);
+        server = ContentServer.start(port);
+        featured(R.id.main_ll_store_retry).performClick();
+        waitFor(() -> featured(R.id.main_lottie_loading).getVisibility() == View.GONE);
+        assertEquals(24, grid.getAdapter().getItemCount());
     }
 
     @Test

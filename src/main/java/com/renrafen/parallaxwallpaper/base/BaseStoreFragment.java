@@ -288,9 +288,9 @@ public abstract class BaseStoreFragment extends BaseFragment implements
                 lottieAnimationView.playAnimation();
             }
 
-            // false, as for the first load in checkLoadData: FeatureStoreFragment shows the page
-            // of such a load, and drops the one of a pull-to-refresh (true).
-            loadStoreData(false);
+            // true, as for a pull-to-refresh: FeatureStoreFragment puts the first page in place of
+            // what it holds, which a failed refresh leaves there.
+            loadStoreData(true);
         }
     }
 

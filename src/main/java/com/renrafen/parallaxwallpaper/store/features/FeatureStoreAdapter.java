@@ -22,13 +22,15 @@ import java.util.List;
 import javax.inject.Inject;
 
 /**
- * Grid adapter for featured items; the list only grows, with setData appending each loaded page.
+ * Grid adapter for featured items; setData appends each loaded page, resetData puts a reloaded
+ * first page in place of them all.
  */
 public class FeatureStoreAdapter extends RecyclerView.Adapter<FeatureStoreAdapter.ViewHolder> {
 
     private ArrayList<StoreItemBean> mList;
     /**
-     * Size of mList after the last setData, used as the start of the next range to notify.
+     * Size of mList after the last setData or resetData, used as the start of the next range to
+     * notify.
      */
     private int lastPicList;
     private Activity mContext;
@@ -41,14 +43,24 @@ public class FeatureStoreAdapter extends RecyclerView.Adapter<FeatureStoreAdapte
     }
 
     /**
-     * Appends, never replaces: e.g. 10 items held plus 10 new ones notifies range 10..19 and sets
-     * lastPicList to 20. An empty list notifies a zero-length range.
+     * Appends, never replaces: e.g. 10 items held plus 10 new ones notifies range 10..19 as
+     * inserted and sets lastPicList to 20. An empty list notifies a zero-length range.
      */
     public void setData(List<StoreItemBean> list) {
         Log.d("FeatureStoreAdapter", "setData: ");
         mList.addAll(list);
-        notifyItemRangeChanged(lastPicList, mList.size() - lastPicList);
+        notifyItemRangeInserted(lastPicList, mList.size() - lastPicList);
         lastPicList = mList.size();
+    }
+
+    /**
+     * Replaces every item held with list, as a refresh reloads the first page.
+     */
+    public void resetData(List<StoreItemBean> list) {
+        mList.clear();
+        mList.addAll(list);
+        lastPicList = mList.size();
+        notifyDataSetChanged();
     }
 
     @SuppressLint("InflateParams")

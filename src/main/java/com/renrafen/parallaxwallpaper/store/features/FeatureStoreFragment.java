@@ -67,8 +67,8 @@ public class FeatureStoreFragment extends BaseStoreFragment {
     }
 
     /**
-     * When the call follows a refresh, the data is not handed to the adapter; the flag is just
-     * cleared so the next result is appended.
+     * When the call follows a refresh, the data takes the place of what the adapter held and the
+     * flag is cleared, so the next result is appended.
      */
     @Override
     public <T> void refreshStoreList(List<T> storeList) {
@@ -79,6 +79,7 @@ public class FeatureStoreFragment extends BaseStoreFragment {
             mAdapter.setData(this.storeList);
         } else {
             isRefreshData = false;
+            mAdapter.resetData((List<StoreItemBean>) storeList);
         }
     }
 
