@@ -315,9 +315,11 @@ public abstract class BaseStoreFragment extends BaseFragment implements
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // When offline, the footer is not finished here and stays open.
+        // When offline, the footer is closed after DELAY_TIME.
         if (NetWorkUtils.isNetWorkAvailable(mContext)) {
             loadMoreData();
+        } else {
+            mRefreshLayout.finishLoadMore(DELAY_TIME);
         }
     }
 

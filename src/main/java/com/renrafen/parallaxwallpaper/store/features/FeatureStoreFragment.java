@@ -54,6 +54,8 @@ public class FeatureStoreFragment extends BaseStoreFragment {
     public void loadStoreData(boolean isRefreshData) {
         // Stored so refreshStoreList can tell a refresh apart from a first load or a page load.
         this.isRefreshData = isRefreshData;
+        // The first page is loaded again, so the pages after it may be loaded again too.
+        noMoreData = false;
         mPresenter.loadStoreData();
     }
 

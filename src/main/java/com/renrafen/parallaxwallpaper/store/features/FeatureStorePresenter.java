@@ -31,7 +31,7 @@ public class FeatureStorePresenter implements BaseStoreContract.Presenter {
     private List<StoreItemBean> mFeatureEntities;
     private int pageIndex;
     /**
-     * Set false once a page comes back empty and never reset here, not even by loadStoreData.
+     * Set false once a page comes back empty; loadStoreData sets it true again.
      */
     private boolean mHasMoreData = true;
     private String mCategoryType = "amberLayout";
@@ -53,6 +53,7 @@ public class FeatureStorePresenter implements BaseStoreContract.Presenter {
         // Reset to the first page; page index 0 is also what makes a failure report
         // loadDataFailed.
         pageIndex = 0;
+        mHasMoreData = true;
         loadData();
     }
 
