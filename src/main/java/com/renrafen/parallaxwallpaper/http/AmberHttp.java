@@ -104,6 +104,7 @@ public class AmberHttp {
                                 repStr = responseBody.string();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                throw e;
                             }
                         }
                         // Null or empty text is normalised to "", and Gson parses "" to null.
@@ -148,6 +149,7 @@ public class AmberHttp {
                             repStr = responseBody.string();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            throw e;
                         }
                         if (TextUtils.isEmpty(repStr)) {
                             repStr = "";
@@ -182,10 +184,11 @@ public class AmberHttp {
                     public String apply(@NonNull ResponseBody responseBody) throws Exception {
                         String repStr = "";
                         try {
-                            // A read failure is logged and treated as an empty response.
+                            // A read failure is logged and passed on to the subscriber.
                             repStr = responseBody.string();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            throw e;
                         }
                         if (TextUtils.isEmpty(repStr)) {
                             repStr = "";
