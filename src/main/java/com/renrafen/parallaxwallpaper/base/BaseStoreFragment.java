@@ -288,9 +288,9 @@ public abstract class BaseStoreFragment extends BaseFragment implements
                 lottieAnimationView.playAnimation();
             }
 
-            // false, as for the first load in checkLoadData: FeatureStoreFragment shows the page
-            // of such a load, and drops the one of a pull-to-refresh (true).
-            loadStoreData(false);
+            // true, as for a pull-to-refresh: FeatureStoreFragment puts the first page in place of
+            // what it holds, which a failed refresh leaves there.
+            loadStoreData(true);
         }
     }
 
@@ -315,9 +315,11 @@ public abstract class BaseStoreFragment extends BaseFragment implements
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // When offline, the footer is not finished here and stays open.
+        // When offline, the footer is closed after DELAY_TIME.
         if (NetWorkUtils.isNetWorkAvailable(mContext)) {
             loadMoreData();
+        } else {
+            mRefreshLayout.finishLoadMore(DELAY_TIME);
         }
     }
 

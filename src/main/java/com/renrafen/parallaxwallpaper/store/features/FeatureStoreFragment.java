@@ -54,6 +54,8 @@ public class FeatureStoreFragment extends BaseStoreFragment {
     public void loadStoreData(boolean isRefreshData) {
         // Stored so refreshStoreList can tell a refresh apart from a first load or a page load.
         this.isRefreshData = isRefreshData;
+        // The first page is loaded again, so the pages after it may be loaded again too.
+        noMoreData = false;
         mPresenter.loadStoreData();
     }
 
@@ -67,8 +69,8 @@ public class FeatureStoreFragment extends BaseStoreFragment {
     }
 
     /**
-     * When the call follows a refresh, the data is not handed to the adapter; the flag is just
-     * cleared so the next result is appended.
+     * When the call follows a refresh, the data takes the place of what the adapter held and the
+     * flag is cleared, so the next result is appended.
      */
     @Override
     public <T> void refreshStoreList(List<T> storeList) {
@@ -79,6 +81,7 @@ public class FeatureStoreFragment extends BaseStoreFragment {
             mAdapter.setData(this.storeList);
         } else {
             isRefreshData = false;
+            mAdapter.resetData((List<StoreItemBean>) storeList);
         }
     }
 
