@@ -23,6 +23,7 @@ import com.renrafen.parallaxwallpaper.statistical.AmberStatistical;
 import com.renrafen.parallaxwallpaper.utils.ListUtils;
 import com.renrafen.parallaxwallpaper.utils.ToastUtils;
 import com.renrafen.parallaxwallpaper.utils.ToolUtils;
+import com.renrafen.parallaxwallpaper.view.DownloadPicStatus;
 import com.renrafen.parallaxwallpaper.view.DownloadProgressLayout;
 import com.renrafen.parallaxwallpaper.view.LoadFailedView;
 import com.renrafen.parallaxwallpaper.view.snaprecyclerview.CardAdapterHelper;
@@ -211,7 +212,7 @@ class PreviewCardAdapter extends RecyclerView.Adapter<PreviewCardAdapter.ViewHol
             // again, unless this adapter's download of it is still running.
             download(position, mList.get(position), holder.mdownloadLayout);
         } else {
-            holder.mdownloadLayout.updateCurrentProgress(100, 1);
+            holder.mdownloadLayout.updateCurrentProgress(100, DownloadPicStatus.UN_DOWNLOAD);
         }
     }
 
@@ -224,7 +225,7 @@ class PreviewCardAdapter extends RecyclerView.Adapter<PreviewCardAdapter.ViewHol
         // Each download counts its own images, so downloads running side by side do not mix.
         final int totalCount = storeItemBean.getSize();
         List<String> imagesUrl = storeItemBean.getPromotion_image_urls();
-        downloadProgressLayout.updateCurrentProgress(0, 2);
+        downloadProgressLayout.updateCurrentProgress(0, DownloadPicStatus.DOWNLOAD_ING);
         // The id is recorded as downloading before the queue starts, so a card bound to it after
         // the app starts again calls download again through setDownloadState.
         DataBaseTools.saveDownloadingWallpaperId(storeItemBean.getWallpaperId());
@@ -263,7 +264,7 @@ class PreviewCardAdapter extends RecyclerView.Adapter<PreviewCardAdapter.ViewHol
                     // tag set in setDownloadState is checked so progress is only drawn on the card
                     // still showing this wallpaper.
                     if (downloadProgressLayout.getTag().equals(storeItemBean.getWallpaperId())) {
-                        downloadProgressLayout.updateCurrentProgress(100, 3);
+                        downloadProgressLayout.updateCurrentProgress(100, DownloadPicStatus.DOWNLOAD_COMPLETE);
                     }
                     Log.d("xzq", "下载完成: 保存至数据库");
                     DataBaseTools.insertDownloadWallpaper(storeItemBean);
@@ -279,7 +280,7 @@ class PreviewCardAdapter extends RecyclerView.Adapter<PreviewCardAdapter.ViewHol
                     downloadingIds.remove(storeItemBean.getWallpaperId());
                 } else {
                     if (downloadProgressLayout.getTag().equals(storeItemBean.getWallpaperId()))
-                        downloadProgressLayout.updateCurrentProgress(100 * completedCount / totalCount, 2);
+                        downloadProgressLayout.updateCurrentProgress(100 * completedCount / totalCount, DownloadPicStatus.DOWNLOAD_ING);
                 }
             }
 
@@ -291,7 +292,7 @@ class PreviewCardAdapter extends RecyclerView.Adapter<PreviewCardAdapter.ViewHol
                 if (downloadingIds.remove(storeItemBean.getWallpaperId())) {
                     DataBaseTools.removeDownloadedId(storeItemBean.getWallpaperId());
                     if (downloadProgressLayout.getTag().equals(storeItemBean.getWallpaperId()))
-                        downloadProgressLayout.updateCurrentProgress(0, 4);
+                        downloadProgressLayout.updateCurrentProgress(0, DownloadPicStatus.DOWNLOAD_ERROR);
                 }
             }
 
