@@ -9,6 +9,7 @@ import com.renrafen.parallaxwallpaper.entities.StoreItemBean;
 import com.renrafen.parallaxwallpaper.http.AmberApiUtils;
 import com.renrafen.parallaxwallpaper.http.AmberHttp;
 import com.renrafen.parallaxwallpaper.store.BaseStoreContract;
+import com.renrafen.parallaxwallpaper.store.StoreApiConstant;
 import com.renrafen.parallaxwallpaper.utils.ListUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -34,7 +35,7 @@ public class FeatureStorePresenter implements BaseStoreContract.Presenter {
      * Set false once a page comes back empty; loadStoreData sets it true again.
      */
     private boolean mHasMoreData = true;
-    private String mCategoryType = "amberLayout";
+    private String mCategoryType = StoreApiConstant.CATEGORY_FEATURED;
 
     @Inject
     public FeatureStorePresenter(Context context, BaseStoreContract.BaseView baseView, AmberHttp amberHttp) {
