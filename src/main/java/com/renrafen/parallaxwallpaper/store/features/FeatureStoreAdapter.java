@@ -32,25 +32,25 @@ public class FeatureStoreAdapter extends RecyclerView.Adapter<FeatureStoreAdapte
      * Size of mList after the last setData or resetData, used as the start of the next range to
      * notify.
      */
-    private int lastPicList;
+    private int lastListSize;
     private Activity mContext;
 
     @Inject
     public FeatureStoreAdapter(Activity mContext) {
-        lastPicList = 0;
+        lastListSize = 0;
         mList = new ArrayList<>();
         this.mContext = mContext;
     }
 
     /**
      * Appends, never replaces: e.g. 10 items held plus 10 new ones notifies range 10..19 as
-     * inserted and sets lastPicList to 20. An empty list notifies a zero-length range.
+     * inserted and sets lastListSize to 20. An empty list notifies a zero-length range.
      */
     public void setData(List<StoreItemBean> list) {
         Log.d("FeatureStoreAdapter", "setData: ");
         mList.addAll(list);
-        notifyItemRangeInserted(lastPicList, mList.size() - lastPicList);
-        lastPicList = mList.size();
+        notifyItemRangeInserted(lastListSize, mList.size() - lastListSize);
+        lastListSize = mList.size();
     }
 
     /**
@@ -59,7 +59,7 @@ public class FeatureStoreAdapter extends RecyclerView.Adapter<FeatureStoreAdapte
     public void resetData(List<StoreItemBean> list) {
         mList.clear();
         mList.addAll(list);
-        lastPicList = mList.size();
+        lastListSize = mList.size();
         notifyDataSetChanged();
     }
 
