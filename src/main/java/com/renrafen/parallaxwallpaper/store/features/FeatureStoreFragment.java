@@ -45,8 +45,8 @@ public class FeatureStoreFragment extends BaseStoreFragment {
         mRecyclerView.setLayoutManager(new GridLayoutManager(mContext, 2));
         mRecyclerView.setAdapter(mAdapter);
         // 5dp gap between cells, converted to pixels for the decoration.
-        int dip2px = ToolUtils.dip2px(mContext, 5);
-        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, dip2px, false));
+        int spacing = ToolUtils.dip2px(mContext, 5);
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(2, spacing, false));
         AmberStatistical.onSendAllEvent(mContext, "featured_pv");
     }
 
