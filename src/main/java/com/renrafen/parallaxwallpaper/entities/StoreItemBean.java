@@ -73,8 +73,8 @@ public class StoreItemBean implements Parcelable{
         return this.promotion_image_urls;
     }
 
-    public void setPromotion_image_urls(List<String> promotion_image_url) {
-        this.promotion_image_urls = promotion_image_url;
+    public void setPromotion_image_urls(List<String> promotion_image_urls) {
+        this.promotion_image_urls = promotion_image_urls;
     }
 
 
@@ -82,8 +82,8 @@ public class StoreItemBean implements Parcelable{
         return this.preview_image_urls;
     }
 
-    public void setPreview_image_urls(List<String> preview_image_url) {
-        this.preview_image_urls = preview_image_url;
+    public void setPreview_image_urls(List<String> preview_image_urls) {
+        this.preview_image_urls = preview_image_urls;
     }
 
 
