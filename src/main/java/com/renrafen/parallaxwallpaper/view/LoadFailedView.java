@@ -45,8 +45,7 @@ public class LoadFailedView extends ConstraintLayout {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LoadFailedView);
 
-        // Index 0 is the first attribute of the LoadFailedView styleable.
-        bgColor = typedArray.getColor(0,Color.BLACK);
+        bgColor = typedArray.getColor(R.styleable.LoadFailedView_failedBackground,Color.BLACK);
 
         typedArray .recycle();
 
