@@ -105,14 +105,14 @@ public class RefreshLottieFooter extends LinearLayout implements RefreshFooter {
         // The footer is inflated into this layout. The layout must contain R.id.loading_lottie, or
         // the animation calls below throw.
         View view = mInflater.inflate(R.layout.refresh_footer, this);
-        mAnimationView = (LottieAnimationView) view.findViewById(R.id.loading_lottie);
+        mAnimationView = view.findViewById(R.id.loading_lottie);
 
 
     }
     public void setAnimationViewJson(String json) { mAnimationView.setAnimation(json); }
 
 
-    public void setAnimationViewJson(Animation json) { mAnimationView.setAnimation(json); }
+    public void setAnimationViewJson(Animation animation) { mAnimationView.setAnimation(animation); }
 
 
 
