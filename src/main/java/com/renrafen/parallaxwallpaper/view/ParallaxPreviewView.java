@@ -54,7 +54,7 @@ public class ParallaxPreviewView extends ViewGroup {
     private float yOffset;
     public static float tRate = 1.3f;//视觉效果比率
     final float radToDeg = 180f / 3.1415926f;
-    private GildeResultListener listener;
+    private GlideResultListener listener;
     private boolean isInitialized = true;
     // 是否固定中心点
     private boolean lockOffset = false;
@@ -100,23 +100,23 @@ public class ParallaxPreviewView extends ViewGroup {
 
     }
 
-    boolean isgride = false;
+    boolean isGyro = false;
 
     /**
      * Reads value[2] and value[1] as angles in radians and turns them into degrees, so the array
-     * needs at least three entries. It switches drawing to GrideMove.
+     * needs at least three entries. It switches drawing to gyroMove.
      */
     public void updateOffset(float[] value) {
 
         xOffset = -value[2] * radToDeg;
         yOffset = value[1] * radToDeg;
-        isgride = true;
+        isGyro = true;
         Log.d("wjh", "updateOffset: " + value[2] + "," + value[1]);
     }
 
     /**
      * A null array leaves the offsets unchanged. Otherwise value[0] and value[1] are scaled by 10
-     * and 9 and drawing switches to Accessmoce.
+     * and 9 and drawing switches to accMove.
      */
     public void accupdateoffset(float[] value) {
         if (value == null) {
@@ -124,7 +124,7 @@ public class ParallaxPreviewView extends ViewGroup {
         }
         xOffset = value[0] * 10;
         yOffset = -value[1] * 9;
-        isgride = false;
+        isGyro = false;
         Log.d("wjh", "accupdateoffset: " + value[0] + "," + value[1]);
     }
 
@@ -171,10 +171,10 @@ public class ParallaxPreviewView extends ViewGroup {
                     yOffset = -45;
                 }
             }
-            if (isgride) {
-                GrideMove(canvas);
+            if (isGyro) {
+                gyroMove(canvas);
             } else {
-                Accessmoce(canvas);
+                accMove(canvas);
             }
 
         }
@@ -185,7 +185,7 @@ public class ParallaxPreviewView extends ViewGroup {
      * scale is updated before dx and dy are computed, so every frame centres with the scale of
      * the bitmaps it draws.
      */
-    void Accessmoce(Canvas canvas) {
+    void accMove(Canvas canvas) {
         Matrix m = new Matrix();
         float offvalue = 0;
 
@@ -198,7 +198,7 @@ public class ParallaxPreviewView extends ViewGroup {
         // Example: with 4 bitmaps, offvalue is 0.25 + 0.05 = 0.3. Layer 0 then moves by xOffset *
         // 4 * 2.1 * 0.3.
         offvalue = 1f / (bitmaps.length);
-        if (!isgride) {
+        if (!isGyro) {
             offvalue = offvalue + 0.05f;
         }
         Log.d("wjh", "onDraw:offvalue =  " + offvalue + "bitmaps.length" + bitmaps.length);
@@ -226,18 +226,18 @@ public class ParallaxPreviewView extends ViewGroup {
         }
     }
     /**
-     * This is the undamped version of Accessmoce. It shifts layer i by (length - i) * 2.1 *
-     * offvalue. The isgride check below is always false here, because this method only runs when
-     * isgride is true.
+     * This is the undamped version of accMove. It shifts layer i by (length - i) * 2.1 *
+     * offvalue. The isGyro check below is always false here, because this method only runs when
+     * isGyro is true.
      */
-    void GrideMove(Canvas canvas) {
+    void gyroMove(Canvas canvas) {
         Matrix m = new Matrix();
         float offvalue = 0;
         scale = (tRate) * Math.min(witdh * 1f / bitmaps[0].getWidth(), height * 1f / bitmaps[0].getHeight());
         dx = (getWidth() - bitmaps[0].getWidth() * scale) * .5f;
         dy = (getHeight() - bitmaps[0].getHeight() * scale) * .5f;
         offvalue = 1f / (bitmaps.length);
-        if (!isgride) {
+        if (!isGyro) {
             offvalue = offvalue + 0.05f;
         }
 
@@ -398,7 +398,7 @@ public class ParallaxPreviewView extends ViewGroup {
         this.specialFxMode = mode;
     }
 
-    public interface GildeResultListener {
+    public interface GlideResultListener {
         void onLoadStart();
 
         void onLoadFail();
