@@ -117,18 +117,15 @@ public class AmberHttp {
                     }
                 });
 
-        Observable<T> objectObservable = repStringObservable.map(new Function<String, T>() {
+        return repStringObservable.map(new Function<String, T>() {
             @Override
             public T apply(@NonNull String s) throws Exception {
                 Gson gson = new Gson();
                 // Throws a JsonSyntaxException on malformed JSON, which reaches the subscriber as
                 // onError.
-                T rep = gson.fromJson(s, repClass);
-                return rep;
+                return gson.fromJson(s, repClass);
             }
         });
-
-        return objectObservable;
     }
 
     /**
@@ -159,16 +156,13 @@ public class AmberHttp {
                     }
                 });
 
-        Observable<T> objectObservable = repStringObservable.map(new Function<String, T>() {
+        return repStringObservable.map(new Function<String, T>() {
             @Override
             public T apply(@NonNull String s) throws Exception {
                 Gson gson = new Gson();
-                T rep = gson.fromJson(s, repClass);
-                return rep;
+                return gson.fromJson(s, repClass);
             }
         });
-
-        return objectObservable;
     }
 
     /**
@@ -197,15 +191,12 @@ public class AmberHttp {
                     }
                 });
 
-        Observable<T> objectObservable = repStringObservable.map(new Function<String, T>() {
+        return repStringObservable.map(new Function<String, T>() {
             @Override
             public T apply(@NonNull String s) throws Exception {
                 Gson gson = new Gson();
-                T rep = gson.fromJson(s, repClass);
-                return rep;
+                return gson.fromJson(s, repClass);
             }
         });
-
-        return objectObservable;
     }
 }
