@@ -24,7 +24,7 @@ public class AlphaLinearLayout extends RelativeLayout {
     private Animator showAnimator;
     private Animator dissAnimator;
 
-    private View v ;
+    private View overlay;
 
     public AlphaLinearLayout(Context context) {
         this(context, null);
@@ -38,24 +38,24 @@ public class AlphaLinearLayout extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         // The overlay child is added first, so views added later draw above it. Its height is
         // WRAP_CONTENT, not the full layout height.
-        v = new View(context);
+        overlay = new View(context);
         Drawable drawable = ContextCompat.getDrawable(context, R.drawable.item_left_draw_status_click);
-        v.setBackground(drawable);
-        v.setAlpha(0f);
-        addView(v, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,  ViewGroup.LayoutParams.WRAP_CONTENT));
+        overlay.setBackground(drawable);
+        overlay.setAlpha(0f);
+        addView(overlay, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,  ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // Both fades run for 400ms and write the overlay alpha directly.
         showAnimator = ValueAnimator.ofFloat(0f, 1f);
         showAnimator.setDuration(400);
         ((ValueAnimator) showAnimator).addUpdateListener(animation -> {
             float alpha = (float) animation.getAnimatedValue();
-            v.setAlpha(alpha);
+            overlay.setAlpha(alpha);
         });
         dissAnimator = ValueAnimator.ofFloat(1f, 0f);
         dissAnimator.setDuration(400);
         ((ValueAnimator) dissAnimator).addUpdateListener(animation -> {
             float alpha = (float) animation.getAnimatedValue();
-            v.setAlpha(alpha);
+            overlay.setAlpha(alpha);
         });
 
 
