@@ -18,7 +18,7 @@ public class MineStorePresenter implements BaseStoreContract.Presenter {
     /**
      * Page size. A page shorter than 15 rows marks the end of the data.
      */
-    private static final int pageNum = 15;
+    private static final int PAGE_SIZE = 15;
     private int startPage = 0;
 
     @Inject
@@ -31,10 +31,10 @@ public class MineStorePresenter implements BaseStoreContract.Presenter {
     public void loadStoreData() {
         // Always reads page startPage; after loadMoreData has run, this reloads that later page
         // and not page 0.
-        mList = DataBaseTools.queryDownloadWallpaper(startPage,pageNum);
+        mList = DataBaseTools.queryDownloadWallpaper(startPage,PAGE_SIZE);
 
         // size() is called before the null check below, so a null result throws here first.
-        if (mList.size()< pageNum){
+        if (mList.size()< PAGE_SIZE){
             mHasMoreData = false;
         }
         if (mList == null || mList.size() == 0){
@@ -51,8 +51,8 @@ public class MineStorePresenter implements BaseStoreContract.Presenter {
             // The page is advanced before the query, so page 1 is the first extra page; an empty
             // last page is still passed on to the view.
             startPage++;
-            List<StoreItemBean> list = DataBaseTools.queryDownloadWallpaper(startPage, pageNum);
-            if (list.size()< pageNum){
+            List<StoreItemBean> list = DataBaseTools.queryDownloadWallpaper(startPage, PAGE_SIZE);
+            if (list.size()< PAGE_SIZE){
                 mHasMoreData = false;
             }
             mBaseView.refreshStoreList(list);
