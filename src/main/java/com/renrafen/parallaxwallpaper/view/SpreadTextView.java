@@ -248,8 +248,7 @@ public class SpreadTextView extends AppCompatTextView {
         mIndicatorDrawable.draw(canvas);
     }
     /**
-     * Holds a ripple's centre and radius. The alpha field is stored but not read in the code
-     * shown.
+     * Holds a ripple's centre and radius. The alpha field is stored but not used.
      */
     class Circle {
         private float x;
