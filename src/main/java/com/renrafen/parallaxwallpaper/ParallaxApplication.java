@@ -33,7 +33,7 @@ import java.util.Calendar;
  */
 public class ParallaxApplication extends MultiDexApplication {
     private static ParallaxApplication INSTANCE;
-    private DaoSession mDdaoSession;
+    private DaoSession mDaoSession;
     private AmberAppComponent mAppComponent;
     /**
      * Mutable, unsynchronized shared array; callers see whatever reference was last set, and null
@@ -79,7 +79,7 @@ public class ParallaxApplication extends MultiDexApplication {
         //只在主进程中进行初始化操作
         if (ProcessUtil.isMainProcess(ParallaxApplication.this)) {
             // Analytics, crash reporting, ads and the database are set up only here, so
-            // getDdaoSession() returns null in other processes.
+            // getDaoSession() returns null in other processes.
             initApplication(ParallaxApplication.this);
         }
     }
@@ -130,11 +130,11 @@ public class ParallaxApplication extends MultiDexApplication {
         };
         SQLiteDatabase database = openHelper.getWritableDatabase();
         DaoMaster daoMaster = new DaoMaster(database);
-        mDdaoSession = daoMaster.newSession();
+        mDaoSession = daoMaster.newSession();
     }
 
-    public DaoSession getDdaoSession() {
-        return mDdaoSession;
+    public DaoSession getDaoSession() {
+        return mDaoSession;
     }
 
     private static void initAnalytics(Context context) {

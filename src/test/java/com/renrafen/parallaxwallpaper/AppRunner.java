@@ -63,7 +63,7 @@ public class AppRunner {
             System.out.println("store address: " + AmberHttp.getStoreAddress() + " (content-server stand-in)");
             System.out.println("http client:   " + component.provideAmberHttp());
             System.out.println("preferences:   " + component.provideWallPaperPreference());
-            System.out.println("database:      " + app.getDatabasePath("amber_parallaxwallpaper.db") + ", tables " + app.getDdaoSession().getAllDaos().size());
+            System.out.println("database:      " + app.getDatabasePath("amber_parallaxwallpaper.db") + ", tables " + app.getDaoSession().getAllDaos().size());
             System.out.println("first open:    day " + WallPaperPreference.getAppFirstOpenDate(app)
                     + ", first-open event sent: " + WallPaperPreference.isHasSendActiveEvent(app));
             System.out.println("app use:       opened " + AppUseInfo.getInstance(app).getOpenCount(app) + " time(s)");

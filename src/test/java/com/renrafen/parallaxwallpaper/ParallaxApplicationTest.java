@@ -78,7 +78,7 @@ public class ParallaxApplicationTest {
                 "promo", Arrays.asList("p1", "p2"), Arrays.asList("v1", "v2", "v3"), "me"));
         assertTrue(DataBaseTools.isDownloadedById("w1"));
         assertFalse(DataBaseTools.isDownloadedById("w2"));
-        app.getDdaoSession().clear();
+        app.getDaoSession().clear();
         StoreItemBean stored = DataBaseTools.queryDownloadWallpaper(0, 15).get(0);
         assertEquals(Arrays.asList("a", "b"), stored.getTags());
         assertEquals(Arrays.asList("p1", "p2"), stored.getPromotion_image_urls());

@@ -12,7 +12,7 @@ public class DataBaseTools {
 
     public static AppliedWallpaper getAppliedWallpaper() {
         // Only the first row is returned; the save methods keep this table to at most one row.
-        List<AppliedWallpaper> list = ParallaxApplication.get().getDdaoSession().getAppliedWallpaperDao().loadAll();
+        List<AppliedWallpaper> list = ParallaxApplication.get().getDaoSession().getAppliedWallpaperDao().loadAll();
         if (list != null && list.size() > 0) {
             return list.get(0);
         }
@@ -23,7 +23,7 @@ public class DataBaseTools {
      * 判断 某个 id 是否 被 下载完成
      */
     public static boolean isDownloadedById(String id) {
-        StoreItemBeanDao downloadedWallpaperDao = ParallaxApplication.get().getDdaoSession().getStoreItemBeanDao();
+        StoreItemBeanDao downloadedWallpaperDao = ParallaxApplication.get().getDaoSession().getStoreItemBeanDao();
 
         // Checks the downloaded-wallpaper table, not the downloading table.
         List<StoreItemBean> list = downloadedWallpaperDao.queryRaw("where WALLPAPER_ID=?", id);
@@ -34,7 +34,7 @@ public class DataBaseTools {
      * 保存 正在下载的 壁纸 id
      */
     public static void saveDownloadingWallpaperId(String id) {
-        DownloadingWallpaperDao downloadingWallpaperDao = ParallaxApplication.get().getDdaoSession().getDownloadingWallpaperDao();
+        DownloadingWallpaperDao downloadingWallpaperDao = ParallaxApplication.get().getDaoSession().getDownloadingWallpaperDao();
 
         DownloadingWallpaper wallpaper = new DownloadingWallpaper();
         wallpaper.setWallpaperId(id);
@@ -43,14 +43,14 @@ public class DataBaseTools {
     }
 
     public static boolean isDownloadingById(String id) {
-        DownloadingWallpaperDao downloadingWallpaperDao = ParallaxApplication.get().getDdaoSession().getDownloadingWallpaperDao();
+        DownloadingWallpaperDao downloadingWallpaperDao = ParallaxApplication.get().getDaoSession().getDownloadingWallpaperDao();
 
         List<DownloadingWallpaper> list = downloadingWallpaperDao.queryRaw("where WALLPAPER_ID=?", id);
         return list != null && list.size() > 0;
     }
 
     public static void removeDownloadedId(String id) {
-        DownloadingWallpaperDao downloadingWallpaperDao = ParallaxApplication.get().getDdaoSession().getDownloadingWallpaperDao();
+        DownloadingWallpaperDao downloadingWallpaperDao = ParallaxApplication.get().getDaoSession().getDownloadingWallpaperDao();
 
         List<DownloadingWallpaper> list = downloadingWallpaperDao.queryRaw("where WALLPAPER_ID=?", id);
         if (list != null && list.size() > 0) {
@@ -64,7 +64,7 @@ public class DataBaseTools {
      * 根据壁纸id 判断是否是已使用壁纸
      */
     public static boolean isAppliedById(String id) {
-        AppliedWallpaperDao appliedWallpaperDao = ParallaxApplication.get().getDdaoSession().getAppliedWallpaperDao();
+        AppliedWallpaperDao appliedWallpaperDao = ParallaxApplication.get().getDaoSession().getAppliedWallpaperDao();
         List<AppliedWallpaper> list = appliedWallpaperDao.queryRaw("where WALLPAPER_ID=?", id);
         return list != null && list.size() > 0;
     }
@@ -73,7 +73,7 @@ public class DataBaseTools {
      * 保存已使用壁纸
      */
     public static void saveAppliedWallpaper(AppliedWallpaper wallpaper) {
-        AppliedWallpaperDao appliedWallpaperDao = ParallaxApplication.get().getDdaoSession().getAppliedWallpaperDao();
+        AppliedWallpaperDao appliedWallpaperDao = ParallaxApplication.get().getDaoSession().getAppliedWallpaperDao();
         // Delete then save keeps exactly one applied wallpaper. The two steps are not in one
         // transaction, so a failed save leaves the table empty.
         appliedWallpaperDao.deleteAll();
@@ -81,12 +81,12 @@ public class DataBaseTools {
     }
 
     public static void clearAppliedWallpaper() {
-        AppliedWallpaperDao appliedWallpaperDao = ParallaxApplication.get().getDdaoSession().getAppliedWallpaperDao();
+        AppliedWallpaperDao appliedWallpaperDao = ParallaxApplication.get().getDaoSession().getAppliedWallpaperDao();
         appliedWallpaperDao.deleteAll();
     }
 
     public static void saveAppliedWallpaper(StoreItemBean wallpaper) {
-        AppliedWallpaperDao appliedWallpaperDao = ParallaxApplication.get().getDdaoSession().getAppliedWallpaperDao();
+        AppliedWallpaperDao appliedWallpaperDao = ParallaxApplication.get().getDaoSession().getAppliedWallpaperDao();
         appliedWallpaperDao.deleteAll();
 
         AppliedWallpaper appliedWallpaper = new AppliedWallpaper();
@@ -106,7 +106,7 @@ public class DataBaseTools {
      * 入库 下载好的 壁纸
      */
     public static void insertDownloadWallpaper(StoreItemBean wallpaper) {
-        StoreItemBeanDao downloadedWallpaperDao = ParallaxApplication.get().getDdaoSession().getStoreItemBeanDao();
+        StoreItemBeanDao downloadedWallpaperDao = ParallaxApplication.get().getDaoSession().getStoreItemBeanDao();
         downloadedWallpaperDao.save(wallpaper);
     }
 
@@ -114,7 +114,7 @@ public class DataBaseTools {
      * 分页查询已下载的壁纸
      */
     public static List<StoreItemBean> queryDownloadWallpaper(int page, int count) {
-        StoreItemBeanDao downloadedWallpaperDao = ParallaxApplication.get().getDdaoSession().getStoreItemBeanDao();
+        StoreItemBeanDao downloadedWallpaperDao = ParallaxApplication.get().getDaoSession().getStoreItemBeanDao();
         // page is zero-based, for example page 2 with count 10 skips 20 rows; no ordering is set,
         // so pages follow the database's order.
         return downloadedWallpaperDao.queryBuilder().offset(page * count).limit(count).list();
