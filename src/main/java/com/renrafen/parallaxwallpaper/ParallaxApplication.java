@@ -39,14 +39,14 @@ public class ParallaxApplication extends MultiDexApplication {
      * Mutable, unsynchronized shared array; callers see whatever reference was last set, and null
      * until then.
      */
-    public float[] mValues;
+    public float[] mAccelerometerValues;
 
-    public void Setvalue(float[] values){
-        mValues = values;
+    public void setAccelerometerValues(float[] values){
+        mAccelerometerValues = values;
     }
 
-    public float[] Getvalue(){
-        return mValues;
+    public float[] getAccelerometerValues(){
+        return mAccelerometerValues;
     }
 
     public AmberAppComponent getAppComponent() {

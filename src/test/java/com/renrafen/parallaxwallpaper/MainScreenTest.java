@@ -202,7 +202,7 @@ public class MainScreenTest {
         // No gyroscope: the accelerometer values the controller stores move the preview.
         float[] level = {0, 0, 9.8f};
         Bitmap flat = tilt(sensors, accelerometer, preview, level, 0);
-        assertArrayEquals(level, app.Getvalue(), 0);
+        assertArrayEquals(level, app.getAccelerometerValues(), 0);
         assertFalse(flat.sameAs(tilt(sensors, accelerometer, preview, new float[]{4, 3, 8}, 0)));
 
         // With a gyroscope its turn since the resume moves the preview, and the accelerometer no longer does.

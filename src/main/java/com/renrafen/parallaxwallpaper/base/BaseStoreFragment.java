@@ -364,7 +364,7 @@ public abstract class BaseStoreFragment extends BaseFragment implements
                             // On devices without a gyroscope the value from the application is
                             // used; otherwise the offsets are filled from the gyro controller.
                             if(!ParallaxUtils.isHaveGyroScope(ParallaxApplication.get())){
-                                previewView.accupdateoffset(ParallaxApplication.get().Getvalue());
+                                previewView.accupdateoffset(ParallaxApplication.get().getAccelerometerValues());
                             }else {
                                 sensorManager.fillOrientation(offsets);
                                 previewView.updateOffset(offsets);

@@ -9,8 +9,9 @@ import com.renrafen.parallaxwallpaper.ParallaxApplication;
 
 /**
  * Adds up the gyroscope's turn rates into the tilt since start. With storeAccelerometer it also
- * keeps the latest accelerometer values in ParallaxApplication (Setvalue), which is where the
- * previews read them on a device without gyroscope. A sensor the device lacks is left out.
+ * keeps the latest accelerometer values in ParallaxApplication (setAccelerometerValues), which is
+ * where the previews read them on a device without gyroscope. A sensor the device lacks is left
+ * out.
  */
 public class GyroSensorController implements SensorController, SensorEventListener {
     private static final float NS2S = 1.0f / 1000000000.0f;
@@ -50,7 +51,7 @@ public class GyroSensorController implements SensorController, SensorEventListen
     public void onSensorChanged(SensorEvent event) {
         if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             // Copied: the framework reuses the event's array.
-            ParallaxApplication.get().Setvalue(event.values.clone());
+            ParallaxApplication.get().setAccelerometerValues(event.values.clone());
             return;
         }
         if (mLastTimestamp != 0) {
