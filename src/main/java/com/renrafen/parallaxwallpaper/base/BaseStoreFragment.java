@@ -83,7 +83,7 @@ public abstract class BaseStoreFragment extends BaseFragment implements
      * recovery is posted at most once per outage.
      */
     private boolean isHasNoNetBanScroll = false;
-    private SensorController sensorManager = null;
+    private SensorController sensorController = null;
     private SensorManager mSensorManager;
 
     @Override
@@ -99,8 +99,8 @@ public abstract class BaseStoreFragment extends BaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        if (sensorManager != null)
-            sensorManager.stop();
+        if (sensorController != null)
+            sensorController.stop();
     }
 
     @Override
@@ -137,8 +137,8 @@ public abstract class BaseStoreFragment extends BaseFragment implements
         isResumed = true;
         // A new controller is made on every resume; onPause stops the old one, so only the latest
         // one is ever running.
-        sensorManager = new GyroSensorController(mSensorManager, true);
-        sensorManager.start();
+        sensorController = new GyroSensorController(mSensorManager, true);
+        sensorController.start();
         // Starts the 1001 loop that redraws the previews; onPause removes the pending message to
         // end it.
         mHandler.sendEmptyMessage(1001);
@@ -149,8 +149,8 @@ public abstract class BaseStoreFragment extends BaseFragment implements
     public void onPause() {
         super.onPause();
         isResumed = false;
-        if (sensorManager != null)
-            sensorManager.stop();
+        if (sensorController != null)
+            sensorController.stop();
 
         mHandler.removeMessages(1001);
         Glide.with(this).pauseRequests();
@@ -161,7 +161,7 @@ public abstract class BaseStoreFragment extends BaseFragment implements
         super.onActivityCreated(savedInstanceState);
         // Must be set before checkLoadData, which loads only once the view exists.
         mIsViewCreated = true;
-        initVew();
+        initView();
         checkLoadData();
     }
 
@@ -170,7 +170,7 @@ public abstract class BaseStoreFragment extends BaseFragment implements
         super.onViewCreated(view, savedInstanceState);
     }
 
-    private void initVew() {
+    private void initView() {
         if (mRefreshLayout != null) {
             mRefreshLayout.setRefreshHeader(new RefreshLottieHeader(getContext()));
             mRefreshLayout.setRefreshFooter(new RefreshLottieFooter(getContext()));
@@ -366,7 +366,7 @@ public abstract class BaseStoreFragment extends BaseFragment implements
                             if(!ParallaxUtils.isHaveGyroScope(ParallaxApplication.get())){
                                 previewView.accupdateoffset(ParallaxApplication.get().getAccelerometerValues());
                             }else {
-                                sensorManager.fillOrientation(offsets);
+                                sensorController.fillOrientation(offsets);
                                 previewView.updateOffset(offsets);
                             }
                             previewView.postInvalidate();
@@ -393,7 +393,6 @@ public abstract class BaseStoreFragment extends BaseFragment implements
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1001) {
-                long currentTime = System.currentTimeMillis();
                 // The runnable is made lazily once and reused on every tick.
                 if(f.mRender == null) {
                     f.mRender = f.new ParallaxRender();
