@@ -12,5 +12,5 @@ import dagger.Component;
 @ActivityScoped
 @Component(dependencies = AmberAppComponent.class, modules = AboutModule.class)
 public interface AboutComponent {
-    void inject(AboutActivity paramAboutActivity);
+    void inject(AboutActivity aboutActivity);
 }

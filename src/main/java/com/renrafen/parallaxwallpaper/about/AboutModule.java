@@ -12,9 +12,9 @@ public class AboutModule {
     /**
      * The view passed in is the only instance this module ever provides.
      */
-    public AboutModule(AboutContract.BaseView genericPicturesContract)
+    public AboutModule(AboutContract.BaseView baseView)
     {
-        this.mBaseView = genericPicturesContract;
+        this.mBaseView = baseView;
     }
 
     /**
