@@ -59,20 +59,20 @@ public class AboutActivity extends BaseActivity implements AboutContract.BaseVie
     }
 
     private void initView() {
-        LinearLayout mTlToolBar = (LinearLayout) findViewById(R.id.tl_about_toolbar);
-        mTlToolBar.setOnClickListener(new View.OnClickListener() {
+        LinearLayout toolBar = findViewById(R.id.tl_about_toolbar);
+        toolBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        TextView mTextViewTitle = (TextView) findViewById(R.id.tv_about_list_title);
-        mTextViewTitle.setText(mContext.getString(R.string.about_title));
+        TextView titleView = findViewById(R.id.tv_about_list_title);
+        titleView.setText(mContext.getString(R.string.about_title));
 
         // The status bar takes the main background color with alpha 0.
-        int mColor = getResources().getColor(R.color.color_main_bg);
-        StatusBarUtil.setColor(this,mColor,0);
+        int color = getResources().getColor(R.color.color_main_bg);
+        StatusBarUtil.setColor(this,color,0);
 
         findViewById(R.id.iv_about_detail_back_image).setOnClickListener(new View.OnClickListener(){
             @Override
@@ -82,19 +82,19 @@ public class AboutActivity extends BaseActivity implements AboutContract.BaseVie
         });
 
         //版本号
-        TextView wp_about_tv_version = (TextView) findViewById(R.id.wp_about_tv_version);
-        wp_about_tv_version.setText(AppUtils.getVName(mContext));
+        TextView versionView = findViewById(R.id.wp_about_tv_version);
+        versionView.setText(AppUtils.getVName(mContext));
 
         //GDPR
-        mWpAboutLlGdprLayout = (LinearLayout) findViewById(R.id.wp_about_ll_gdpr_layout);
+        mWpAboutLlGdprLayout = findViewById(R.id.wp_about_ll_gdpr_layout);
         mWpAboutLlGdprLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showGDPRDialog();
             }
         });
-        mWpAboutIvGdprLine = (ImageView) findViewById(R.id.wp_about_iv_gdpr_line);
-        mWpAboutIvGdprCircle = (ImageView) findViewById(R.id.wp_about_iv_gdpr_circle);
+        mWpAboutIvGdprLine = findViewById(R.id.wp_about_iv_gdpr_line);
+        mWpAboutIvGdprCircle = findViewById(R.id.wp_about_iv_gdpr_circle);
         onCheckGdprShown();
     }
 
