@@ -102,13 +102,13 @@ public class CashADialog extends Dialog implements SurfaceHolder.Callback {
                 callback.castResult(2);
             }
         });
-        cashSurface = (SurfaceView) findViewById(R.id.cash_parallax_surface);
+        cashSurface = findViewById(R.id.cash_parallax_surface);
         // Draws the video surface above the window so it is not hidden behind the dialog, and the
         // translucent format keeps the undrawn areas see-through.
         cashSurface.setZOrderOnTop(true);
         cashSurface.getHolder().addCallback(this);
         cashSurface.getHolder().setFormat(PixelFormat.TRANSLUCENT);
-        parallaxPreview = (ImageView) findViewById(R.id.cash_parallax_preview);
+        parallaxPreview = findViewById(R.id.cash_parallax_preview);
 
     }
 

@@ -113,7 +113,7 @@ public class InformDialog extends BaseDialog implements View.OnClickListener{
         informHarm = findViewById(R.id.inform_harm);
         informTort=findViewById(R.id.inform_tort);
         religionOrPolitics = findViewById(R.id.inform_religion_or_politics);
-        mImgClose = (ImageView) findViewById(R.id.img_close);
+        mImgClose = findViewById(R.id.img_close);
     }
     private void initListeners(){
         informHarm.setOnClickListener(this);
