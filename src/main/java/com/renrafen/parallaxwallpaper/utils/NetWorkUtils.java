@@ -151,8 +151,8 @@ public class NetWorkUtils {
             }
             NetworkInfo activeNetworkInfo = manager.getActiveNetworkInfo();
             if (activeNetworkInfo != null) {
-                int tyepType = activeNetworkInfo.getType();
-                switch (tyepType) {
+                int type = activeNetworkInfo.getType();
+                switch (type) {
                     case ConnectivityManager.TYPE_WIFI:
                         return NETWORK_WIFI;
                     case ConnectivityManager.TYPE_ETHERNET:
