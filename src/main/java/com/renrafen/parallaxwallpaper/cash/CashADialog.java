@@ -86,20 +86,20 @@ public class CashADialog extends Dialog implements SurfaceHolder.Callback {
     private void initView() {
         View monthly = findViewById(R.id.monthly_mode);
         View yearly = findViewById(R.id.yearly_mode);
-        // Each button starts a purchase and reports to the callback straight away, before any
-        // purchase result arrives; the codes match ACastCallback, 1 for monthly and 2 for yearly.
+        // Each button starts a purchase and reports its plan to the callback straight away, before
+        // any purchase result arrives.
         monthly.setOnClickListener(v -> {
             billingManager.subscribe(CashContants.SKU_MONTHLY_ID);
             AmberStatistical.onSendAllEvent(getContext(), "paypage_a_button_a_click");
             if (callback != null) {
-                callback.castResult(1);
+                callback.castResult(ACastCallback.MONTHLY);
             }
         });
         yearly.setOnClickListener(v -> {
             billingManager.subscribe(CashContants.SKU_YEARLY_ID);
             AmberStatistical.onSendAllEvent(getContext(), "paypage_a_button_b_click");
             if (callback != null) {
-                callback.castResult(2);
+                callback.castResult(ACastCallback.YEARLY);
             }
         });
         cashSurface = findViewById(R.id.cash_parallax_surface);
@@ -194,16 +194,16 @@ public class CashADialog extends Dialog implements SurfaceHolder.Callback {
         } else {
             WallPaperPreference.setBCashHasShown(context, Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
             CashBDialog cashBDialog = new CashBDialog(context, (flag) -> {
-                // Accepting the offer starts a monthly subscription and reports 1; declining
-                // reports 3 (NONE) and closes this dialog.
+                // Accepting the offer starts a monthly subscription and reports MONTHLY; declining
+                // reports NONE and closes this dialog.
                 if (flag) {
                     if (callback != null) {
-                        callback.castResult(1);
+                        callback.castResult(ACastCallback.MONTHLY);
                     }
                     billingManager.subscribe(CashContants.SKU_MONTHLY_ID);
                 } else {
                     if (callback != null) {
-                        callback.castResult(3);
+                        callback.castResult(ACastCallback.NONE);
                     }
                     dismiss();
                 }
