@@ -38,7 +38,7 @@ import okhttp3.ResponseBody;
 
 public class HttpManager {
 
-    private static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
+    private static final MediaType MEDIA_TYPE_FORM = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
 
     private static final MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("text/x-markdown; charset=utf-8");
 
@@ -532,7 +532,7 @@ public class HttpManager {
         }
 
         // The body is form-encoded with the same params as a GET query, under the form media type.
-        Request request = builder.url(url).post(RequestBody.create(MEDIA_TYPE_JSON, getParams(params))).build();
+        Request request = builder.url(url).post(RequestBody.create(MEDIA_TYPE_FORM, getParams(params))).build();
 
         Call call;
 
