@@ -45,11 +45,11 @@ public class FloatView extends LinearLayout implements View.OnClickListener{
 
         LayoutInflater.from(context).inflate(R.layout.float_window, this);
 
-        mainLayout = (FrameLayout) findViewById(R.id.window_layout);
+        mainLayout = findViewById(R.id.window_layout);
 
-        clearBtn = (Button) findViewById(R.id.clear_log);
-        closeBtn = (Button) findViewById(R.id.close_log_btn);
-        logLv = (ListView) findViewById(R.id.log_list);
+        clearBtn = findViewById(R.id.clear_log);
+        closeBtn = findViewById(R.id.close_log_btn);
+        logLv = findViewById(R.id.log_list);
 
 
         logList = new ArrayList<LogBean>();

@@ -67,9 +67,9 @@ public class LogAdapter extends BaseAdapter {
 			holder=(ViewHolder) convertView.getTag();
 		}
 		// The views are looked up again on every bind, even for recycled rows.
-		holder.eventName = (TextView) convertView
+		holder.eventName = convertView
 				.findViewById(R.id.event_name);
-		holder.eventValue=(TextView)convertView.findViewById(R.id.event_value);
+		holder.eventValue=convertView.findViewById(R.id.event_value);
 		// The last two rows are green and all earlier rows white. With 5 entries, positions 3 and
 		// 4 are green.
 		if(position<=logList.size()-3){
