@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import com.renrafen.lib.statistical.privacy.PrivacyManager;
 import com.dorroto.sdk.amberadsdk.banner.base.AmberBannerAdImpl;
 import com.dorroto.sdk.amberadsdk.banner.base.AmberBannerAdListener;
+import com.dorroto.sdk.amberadsdk.manager.AdFactory;
 import com.dorroto.sdk.amberadsdk.utils.AmberAdLog;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
@@ -161,7 +162,7 @@ public class AdmobBannerAd extends AmberBannerAdImpl {
     @Override
     public int getPlatform() {
         // Fixed platform code and name that identify this ad source.
-        return 50002;
+        return AdFactory.PLATFORM_ADMOB;
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.support.annotation.NonNull;
 
 import com.dorroto.sdk.amberadsdk.banner.base.AmberBannerAdImpl;
 import com.dorroto.sdk.amberadsdk.banner.base.AmberBannerAdListener;
+import com.dorroto.sdk.amberadsdk.manager.AdFactory;
 import com.dorroto.sdk.amberadsdk.utils.AmberAdLog;
 import com.dorroto.sdk.amberadsdk.utils.IronSourceUtils;
 import com.ironsource.mediationsdk.ISBannerSize;
@@ -130,7 +131,7 @@ public class IronsourceBannerAd extends AmberBannerAdImpl {
 
   @Override
   public int getPlatform() {
-    return 50013;
+    return AdFactory.PLATFORM_IRONSOURCE;
   }
 
   @Override

@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 
 import com.dorroto.sdk.amberadsdk.banner.base.AmberBannerAdImpl;
 import com.dorroto.sdk.amberadsdk.banner.base.AmberBannerAdListener;
+import com.dorroto.sdk.amberadsdk.manager.AdFactory;
 import com.dorroto.sdk.amberadsdk.utils.AdActivityUtils;
 import com.dorroto.sdk.amberadsdk.utils.AmberAdLog;
 
@@ -155,7 +156,7 @@ public class PubNativeBannerAd extends AmberBannerAdImpl {
     public int getPlatform() {
         // Numeric platform identifier that reporting uses to tell this network apart from the
         // others.
-        return 50011;
+        return AdFactory.PLATFORM_PUBNATIVE;
     }
 
     /**

@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 
 import com.dorroto.sdk.amberadsdk.banner.base.AmberBannerAdImpl;
 import com.dorroto.sdk.amberadsdk.banner.base.AmberBannerAdListener;
+import com.dorroto.sdk.amberadsdk.manager.AdFactory;
 import com.dorroto.sdk.amberadsdk.utils.AdActivityUtils;
 import com.smaato.soma.AdDimension;
 import com.smaato.soma.AdDownloaderInterface;
@@ -140,7 +141,7 @@ public class SmattoBannerAd extends AmberBannerAdImpl {
 
     @Override
     public int getPlatform() {
-        return 50012;
+        return AdFactory.PLATFORM_SMAATO;
     }
 
     @Override

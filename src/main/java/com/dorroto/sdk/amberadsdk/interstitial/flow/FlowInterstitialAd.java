@@ -16,6 +16,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.dorroto.sdk.amberadsdk.data.FlowAdData;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdImpl;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdListener;
+import com.dorroto.sdk.amberadsdk.manager.AdFactory;
 import com.dorroto.sdk.amberadsdk.utils.AmberAdLog;
 import com.dorroto.sdk.amberadsdk.utils.FlowAdUtils;
 
@@ -127,7 +128,7 @@ public class FlowInterstitialAd extends AmberInterstitialAdImpl {
 
     @Override
     public int getPlatform() {
-        return 50010;
+        return AdFactory.PLATFORM_FLOW;
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAd;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdImpl;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdListener;
+import com.dorroto.sdk.amberadsdk.manager.AdFactory;
 import com.dorroto.sdk.amberadsdk.utils.AmberAdLog;
 import com.dorroto.sdk.amberadsdk.utils.IronSourceUtils;
 import com.ironsource.mediationsdk.IronSource;
@@ -142,7 +143,7 @@ public class IronsourceInterstitialAd extends AmberInterstitialAdImpl {
 
     @Override
     public int getPlatform() {
-        return 50013;
+        return AdFactory.PLATFORM_IRONSOURCE;
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdImpl;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdListener;
+import com.dorroto.sdk.amberadsdk.manager.AdFactory;
 import com.dorroto.sdk.amberadsdk.utils.AdActivityUtils;
 import com.dorroto.sdk.amberadsdk.utils.AmberAdLog;
 import com.mopub.mobileads.MoPubErrorCode;
@@ -176,7 +177,7 @@ public class MopubInterstitialAd extends AmberInterstitialAdImpl {
 
     @Override
     public int getPlatform() {
-        return 50003;
+        return AdFactory.PLATFORM_MOPUB;
     }
 
     @Override

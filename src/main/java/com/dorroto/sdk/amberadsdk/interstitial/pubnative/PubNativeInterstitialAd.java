@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdImpl;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdListener;
+import com.dorroto.sdk.amberadsdk.manager.AdFactory;
 import com.dorroto.sdk.amberadsdk.utils.AdActivityUtils;
 import com.dorroto.sdk.amberadsdk.utils.AmberAdLog;
 
@@ -184,7 +185,7 @@ public class PubNativeInterstitialAd extends AmberInterstitialAdImpl {
     public int getPlatform() {
         // Platform code for this adapter; the Smaato adapter uses 50012 and multi-native treats
         // 50010 specially, so codes must stay distinct.
-        return 50011;
+        return AdFactory.PLATFORM_PUBNATIVE;
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdImpl;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdListener;
+import com.dorroto.sdk.amberadsdk.manager.AdFactory;
 import com.dorroto.sdk.amberadsdk.utils.AdActivityUtils;
 import com.dorroto.sdk.amberadsdk.utils.AmberAdLog;
 import com.smaato.soma.interstitial.Interstitial;
@@ -156,7 +157,7 @@ public class SmaatoInterstitialAd extends AmberInterstitialAdImpl {
     @Override
     public int getPlatform() {
         // Platform code for this adapter, distinct from PubNative's 50011.
-        return 50012;
+        return AdFactory.PLATFORM_SMAATO;
     }
 
     @Override

@@ -196,7 +196,7 @@ public class AmberMultiNativeController {
      */
     protected boolean isNeedHandleTimeOut() {
         // Platform 50010 skips timeout handling when it is the last link in the chain.
-        return adData.getPlatform() != 50010;
+        return adData.getPlatform() != AdFactory.PLATFORM_FLOW;
     }
 
     /**

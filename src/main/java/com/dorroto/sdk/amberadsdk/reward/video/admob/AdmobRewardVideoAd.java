@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.renrafen.lib.statistical.privacy.PrivacyManager;
+import com.dorroto.sdk.amberadsdk.manager.AdFactory;
 import com.dorroto.sdk.amberadsdk.reward.video.base.AmberRewardVideoAdImpl;
 import com.dorroto.sdk.amberadsdk.utils.AmberAdLog;
 import com.dorroto.sdk.amberadsdk.video.base.AmberRewardVideoAdListener;
@@ -70,7 +71,7 @@ public class AdmobRewardVideoAd extends AmberRewardVideoAdImpl {
 
   @Override public int getPlatform() {
     // Platform code and name identify this network in analytics and must stay stable.
-    return 50002;
+    return AdFactory.PLATFORM_ADMOB;
   }
 
   @Override public String getPlatformName() {
