@@ -40,9 +40,9 @@ public class AdmobBannerController extends AmberBannerController {
 
         // A new ad object is created for every load, so each one gets its own single-callback
         // guard.
-        AdmobBannerAd tempAmber = new AdmobBannerAd(step, context, amberAppId, adUnitId, placementId, mAdListenerAdapter, loadMethod, bannerSize, activityContext);
+        AdmobBannerAd bannerAd = new AdmobBannerAd(step, context, amberAppId, adUnitId, placementId, mAdListenerAdapter, loadMethod, bannerSize, activityContext);
 
-        tempAmber.loadAd();
+        bannerAd.loadAd();
 
     }
 

@@ -31,8 +31,8 @@ public class FacebookBannerController extends AmberBannerController {
       return;
     }
     // A new ad object is built for every call, so each load gets a fresh view and listener.
-    FacebookBannerAd header = new FacebookBannerAd(step, context, amberAppId, adUnitId, placementId, mAdListenerAdapter, loadMethod, bannerSize,activityContext);
-    header.loadAd();
+    FacebookBannerAd bannerAd = new FacebookBannerAd(step, context, amberAppId, adUnitId, placementId, mAdListenerAdapter, loadMethod, bannerSize,activityContext);
+    bannerAd.loadAd();
   }
 
 }

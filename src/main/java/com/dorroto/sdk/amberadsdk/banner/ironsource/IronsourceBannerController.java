@@ -31,8 +31,8 @@ public class IronsourceBannerController extends AmberBannerController {
     }
     // activityContext is passed on so the ad can bind to an Activity; without one the ad itself
     // reports the error.
-    IronsourceBannerAd header = new IronsourceBannerAd(step, context, amberAppId, adUnitId, placementId,
+    IronsourceBannerAd bannerAd = new IronsourceBannerAd(step, context, amberAppId, adUnitId, placementId,
         mAdListenerAdapter, loadMethod, bannerSize, activityContext);
-    header.loadAd();
+    bannerAd.loadAd();
   }
 }

@@ -30,8 +30,8 @@ public class MopubBannerController extends AmberBannerController {
       return;
     }
     // Each call creates a new MopubBannerAd and so also registers another Activity listener.
-    MopubBannerAd header = new MopubBannerAd(step, context, amberAppId, adUnitId, placementId,
+    MopubBannerAd bannerAd = new MopubBannerAd(step, context, amberAppId, adUnitId, placementId,
         mAdListenerAdapter, loadMethod, bannerSize, activityContext);
-    header.loadAd();
+    bannerAd.loadAd();
   }
 }
