@@ -15,10 +15,10 @@ import java.util.Map;
 public class FacebookBannerController extends AmberBannerController {
 
   public FacebookBannerController(int step, @NonNull Context context,
-      @NonNull String amberConfigId, @NonNull Map<String, String> adUnit,
+      @NonNull String amberAppId, @NonNull Map<String, String> extrasMap,
       @Nullable AmberBannerAdListener
-          adListener, int method, int size, ViewGroup bannerContainer) {
-    super(step, context, amberConfigId, adUnit, adListener, method, bannerContainer, size);
+          listener, int loadMethod, int bannerSize, ViewGroup containerView) {
+    super(step, context, amberAppId, extrasMap, listener, loadMethod, containerView, bannerSize);
   }
 
   @Override

@@ -15,10 +15,10 @@ import java.util.Map;
 public class IronsourceBannerController extends AmberBannerController {
 
   public IronsourceBannerController(int step, @NonNull Context context,
-      @NonNull String amberConfigId,
-      @NonNull Map<String, String> adUnit, @Nullable AmberBannerAdListener adListener, int method,
-      int size, ViewGroup bannerContainer) {
-    super(step, context, amberConfigId, adUnit, adListener, method, bannerContainer, size);
+      @NonNull String amberAppId,
+      @NonNull Map<String, String> extrasMap, @Nullable AmberBannerAdListener listener, int loadMethod,
+      int bannerSize, ViewGroup containerView) {
+    super(step, context, amberAppId, extrasMap, listener, loadMethod, containerView, bannerSize);
   }
 
   @Override

@@ -22,9 +22,9 @@ import net.pubnative.lite.sdk.PNLite;
 
 public class PubNativeBannerController extends AmberBannerController {
 
-    public PubNativeBannerController(int step, @NonNull Context context, @NonNull String appid, @NonNull Map<String,
-            String> placementid, @Nullable AmberBannerAdListener bannerAdListener, int loadMethod, ViewGroup bannerView, int bannerSize) {
-        super(step, context, appid, placementid, bannerAdListener, loadMethod,bannerView,bannerSize);
+    public PubNativeBannerController(int step, @NonNull Context context, @NonNull String amberAppId, @NonNull Map<String,
+            String> extrasMap, @Nullable AmberBannerAdListener listener, int loadMethod, ViewGroup containerView, int bannerSize) {
+        super(step, context, amberAppId, extrasMap, listener, loadMethod,containerView,bannerSize);
     }
 
     @Override

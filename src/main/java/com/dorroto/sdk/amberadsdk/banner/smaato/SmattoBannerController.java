@@ -17,8 +17,8 @@ import java.util.Map;
  */
 
 public class SmattoBannerController extends AmberBannerController {
-    public SmattoBannerController(int step, @NonNull Context context, @NonNull String appid, @NonNull Map<String, String> placementid, @Nullable AmberBannerAdListener bannerAdListener, int loadMethod, int bannerSize, ViewGroup bannerView) {
-        super(step, context, appid, placementid, bannerAdListener, loadMethod, bannerView, bannerSize);
+    public SmattoBannerController(int step, @NonNull Context context, @NonNull String amberAppId, @NonNull Map<String, String> extrasMap, @Nullable AmberBannerAdListener listener, int loadMethod, int bannerSize, ViewGroup containerView) {
+        super(step, context, amberAppId, extrasMap, listener, loadMethod, containerView, bannerSize);
     }
 
     @Override
