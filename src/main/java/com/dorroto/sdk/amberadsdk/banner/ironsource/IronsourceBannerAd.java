@@ -25,7 +25,7 @@ public class IronsourceBannerAd extends AmberBannerAdImpl {
   private final String TAG = IronsourceBannerAd.class.getSimpleName();
   private IronSourceBannerLayout adView;
   private boolean hasCallBack = false;
-  private Activity activityContext;
+  private Activity activity;
 
   protected IronsourceBannerAd(int step, @NonNull Context context, @NonNull String amberAppId,
       @NonNull String adUnitId, @NonNull String placementId,
@@ -33,10 +33,10 @@ public class IronsourceBannerAd extends AmberBannerAdImpl {
       int method, int size, WeakReference<Context> activityContext) {
     super(step, context, amberAppId, adUnitId, placementId, listener, method, activityContext,
         size);
-    // Only an Activity is kept; any other or already collected context leaves activityContext
+    // Only an Activity is kept; any other or already collected context leaves activity
     // null.
     if (activityContext.get() instanceof Activity) {
-      this.activityContext = (Activity) activityContext.get();
+      this.activity = (Activity) activityContext.get();
     }
     initAd();
   }
@@ -45,12 +45,12 @@ public class IronsourceBannerAd extends AmberBannerAdImpl {
   protected void initAd() {
     AmberAdLog.v(TAG + " initAd");
     // Fails early, so adView stays null and loadAd becomes a no-op.
-    if (activityContext == null) {
+    if (activity == null) {
       mAdListener.onError("not binding in activity");
       return;
     }
     // IronSource is initialised with the placement id before the banner view is created from it.
-    IronSourceUtils.getInstance().initIronSource(activityContext, placementId);
+    IronSourceUtils.getInstance().initIronSource(activity, placementId);
     ISBannerSize adSize;
     // 1001 selects the standard banner; anything else uses the rectangle
     switch (bannerSize) {
@@ -67,7 +67,7 @@ public class IronsourceBannerAd extends AmberBannerAdImpl {
       adView.destroyDrawingCache();
       adView = null;
     }
-    adView = IronSource.createBanner(activityContext, adSize);
+    adView = IronSource.createBanner(activity, adSize);
     AmberAdLog.i(TAG + " placementId = " + placementId);
 
     adView.setBannerListener(new BannerListener() {

@@ -37,8 +37,8 @@ public class PubNativeBannerAd extends AmberBannerAdImpl {
      * The activity is kept only when the weak reference holds an Activity, so the lifecycle
      * listener below is registered only for Activity contexts.
      */
-    protected PubNativeBannerAd(int step, @NonNull Context context, @NonNull String adcationId, @NonNull String adUnitId, @NonNull String placementIds, @NonNull AmberBannerAdListener adListener, int loadMethod, WeakReference<Context> activityContext, int bannerSize) {
-        super(step, context, adcationId, adUnitId, placementIds, adListener, loadMethod, activityContext, bannerSize);
+    protected PubNativeBannerAd(int step, @NonNull Context context, @NonNull String amberAppId, @NonNull String adUnitId, @NonNull String placementId, @NonNull AmberBannerAdListener adListener, int loadMethod, WeakReference<Context> activityContext, int bannerSize) {
+        super(step, context, amberAppId, adUnitId, placementId, adListener, loadMethod, activityContext, bannerSize);
         if (activityContext.get() instanceof Activity) {
             this.activity = (Activity) activityContext.get();
         }

@@ -27,11 +27,11 @@ public class SmattoBannerAd extends AmberBannerAdImpl {
      * Argument order differs from the base class: bannerSize comes before activityContext, and
      * appId is appended last.
      */
-    protected SmattoBannerAd(int step, @NonNull Context context, @NonNull String adcationId,
+    protected SmattoBannerAd(int step, @NonNull Context context, @NonNull String amberAppId,
                              @NonNull String adUnitId, @NonNull String placementId,
                              @NonNull AmberBannerAdListener adListener,
                              int loadMethod, int bannerSize, WeakReference<Context> activityContext, String appId) {
-        super(step, context, adcationId, adUnitId, placementId, adListener, loadMethod, activityContext, bannerSize);
+        super(step, context, amberAppId, adUnitId, placementId, adListener, loadMethod, activityContext, bannerSize);
         this.appId = appId;
         if (activityContext.get() instanceof Activity) {
             this.activity = (Activity) activityContext.get();
