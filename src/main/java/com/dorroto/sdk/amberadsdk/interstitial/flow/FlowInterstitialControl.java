@@ -21,9 +21,9 @@ public class FlowInterstitialControl extends AmberInterstitialControl {
      * Nullable data for the ad; loadInterstitialAd rejects a load when it is missing.
      */
     private FlowAdData flowAdData;
-    public FlowInterstitialControl(int step, @NonNull Context context, @NonNull String appid, @NonNull Map<String,
-            String> placementid, @Nullable AmberInterstitialAdListener bannerAdListener, int loadMethod, FlowAdData flowAdData) {
-        super(step, context, appid, placementid, bannerAdListener, loadMethod);
+    public FlowInterstitialControl(int step, @NonNull Context context, @NonNull String amberAppId, @NonNull Map<String,
+            String> extrasMap, @Nullable AmberInterstitialAdListener listener, int loadMethod, FlowAdData flowAdData) {
+        super(step, context, amberAppId, extrasMap, listener, loadMethod);
         this.flowAdData = flowAdData;
     }
 

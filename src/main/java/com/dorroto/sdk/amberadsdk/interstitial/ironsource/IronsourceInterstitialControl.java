@@ -14,9 +14,9 @@ import java.util.Map;
  */
 public class IronsourceInterstitialControl extends AmberInterstitialControl {
 
-    public IronsourceInterstitialControl(int step, Context context, String amberAppId, Map<String,String> adUnitIdMap
-            , AmberInterstitialAdListener interstitialAdListener, int loadMethod) {
-        super(step, context, amberAppId, adUnitIdMap, interstitialAdListener, loadMethod);
+    public IronsourceInterstitialControl(int step, Context context, String amberAppId, Map<String,String> extrasMap
+            , AmberInterstitialAdListener listener, int loadMethod) {
+        super(step, context, amberAppId, extrasMap, listener, loadMethod);
     }
 
     @Override

@@ -22,10 +22,10 @@ public class PubNativeInterstitialControl extends AmberInterstitialControl {
     public PubNativeInterstitialControl(int step,
                                         @NonNull Context context,
                                         @NonNull String amberAppId,
-                                        @NonNull Map<String, String> adUnitIds,
+                                        @NonNull Map<String, String> extrasMap,
                                         @Nullable AmberInterstitialAdListener listener,
                                         int loadMethod) {
-        super(step, context, amberAppId, adUnitIds, listener, loadMethod);
+        super(step, context, amberAppId, extrasMap, listener, loadMethod);
     }
 
     @Override

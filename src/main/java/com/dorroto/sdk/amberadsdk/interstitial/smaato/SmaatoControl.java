@@ -20,10 +20,10 @@ public class SmaatoControl extends AmberInterstitialControl{
     public SmaatoControl(int step,
                          @NonNull Context context,
                          @NonNull String amberAppId,
-                         @NonNull Map<String,String> adUnitIds,
+                         @NonNull Map<String,String> extrasMap,
                          @Nullable AmberInterstitialAdListener listener,
                          int loadMethod) {
-        super(step, context, amberAppId, adUnitIds, listener, loadMethod);
+        super(step, context, amberAppId, extrasMap, listener, loadMethod);
     }
 
     @Override
