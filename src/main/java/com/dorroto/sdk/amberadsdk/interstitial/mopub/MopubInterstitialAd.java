@@ -28,15 +28,15 @@ public class MopubInterstitialAd extends AmberInterstitialAdImpl {
     private Activity activity;
 
     public MopubInterstitialAd(int step, @NonNull Context context, @NonNull String amberAppId
-            , @NonNull String amberAdUnitId, @NonNull String placementId
-            , @NonNull AmberInterstitialAdListener amberInterstitialAdListener, int loadMethod
-            , WeakReference<Context> context1) {
-        super(step, context, amberAppId, amberAdUnitId, placementId
-                , amberInterstitialAdListener, loadMethod, context1);
+            , @NonNull String adUnitId, @NonNull String placementId
+            , @NonNull AmberInterstitialAdListener listener, int loadMethod
+            , WeakReference<Context> activityContext) {
+        super(step, context, amberAppId, adUnitId, placementId
+                , listener, loadMethod, activityContext);
         // MoPub needs an Activity; any other context, or a cleared weak reference, leaves activity
         // null and initAd reports an error.
-        if (context1.get() instanceof Activity) {
-            this.activity = (Activity) context1.get();
+        if (activityContext.get() instanceof Activity) {
+            this.activity = (Activity) activityContext.get();
         }
         initAd();
     }
