@@ -55,7 +55,7 @@ public class AmberMultiNativeController {
                                       @Nullable AmberViewBinder binder,
                                       @NonNull AdData adData,
                                       @Nullable AmberMultiNativeAdListener listener,
-                                      int loadMethod, ViewGroup viewContainer, int maxBannerNum) {
+                                      int loadMethod, ViewGroup viewContainer, int bannerSize) {
         this.step = step;
         // Step 0 heads the chain, so nothing earlier can win over it.
         if (step == 0) {
@@ -117,20 +117,20 @@ public class AmberMultiNativeController {
                     mAdListenerAdapter.onAdFailed(message);
                 }
                 @Override
-                public void onAdLoaded(AmberBannerAd nativeAd) {
-                    amberMultiNativeAd.setAmberBannerAd(nativeAd);
+                public void onAdLoaded(AmberBannerAd bannerAd) {
+                    amberMultiNativeAd.setAmberBannerAd(bannerAd);
                     mAdListenerAdapter.onAdLoaded(amberMultiNativeAd);
                 }
 
                 @Override
-                public void onAdClicked(AmberBannerAd nativeAd) {
-                    amberMultiNativeAd.setAmberBannerAd(nativeAd);
+                public void onAdClicked(AmberBannerAd bannerAd) {
+                    amberMultiNativeAd.setAmberBannerAd(bannerAd);
                     mAdListenerAdapter.onAdClick(amberMultiNativeAd);
                 }
 
                 @Override
-                public void onLoggingImpression(AmberBannerAd nativeAd) {
-                    amberMultiNativeAd.setAmberBannerAd(nativeAd);
+                public void onLoggingImpression(AmberBannerAd bannerAd) {
+                    amberMultiNativeAd.setAmberBannerAd(bannerAd);
                     mAdListenerAdapter.onAdImpression(amberMultiNativeAd);
                 }
 
@@ -140,7 +140,7 @@ public class AmberMultiNativeController {
                 }
 
                 @Override
-                public void onAdRequest(AmberBannerAd nativeAd) {
+                public void onAdRequest(AmberBannerAd bannerAd) {
                     mAdListenerAdapter.onAdRequest(amberMultiNativeAd);
                 }
 
@@ -149,7 +149,7 @@ public class AmberMultiNativeController {
                     amberMultiNativeAd.setAmberBannerAd(amberBannerAd);
                     mAdListenerAdapter.onAdClose(amberMultiNativeAd);
                 }
-            }, loadMethod, viewContainer, maxBannerNum);
+            }, loadMethod, viewContainer, bannerSize);
             if (amberBannerController != null) {
                 amberBannerController.setTimeOut();
             }
