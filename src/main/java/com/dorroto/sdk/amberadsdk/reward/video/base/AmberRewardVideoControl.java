@@ -84,10 +84,10 @@ public abstract class AmberRewardVideoControl {
   }
 
   // 设置该请求的失败后下一个请求
-  public AmberRewardVideoControl nextAdController(@NonNull AmberRewardVideoControl nextEngine) {
+  public AmberRewardVideoControl nextAdController(@NonNull AmberRewardVideoControl nextAdController) {
     // Returns the argument, not this, so calls can be chained down a fallback list.
-    mNextAdController = nextEngine;
-    return nextEngine;
+    mNextAdController = nextAdController;
+    return nextAdController;
   }
 
   // 加载广告
