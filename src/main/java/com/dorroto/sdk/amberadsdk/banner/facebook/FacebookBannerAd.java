@@ -56,8 +56,8 @@ public class FacebookBannerAd extends AmberBannerAdImpl {
     adView = new AdView(mContext, placementId, adSize);
     AmberAdLog.i(TAG + " placementId = " + placementId);
 
-    // Unlike the other banners, this listener has no hasCallBack guard, so every load or error
-    // event reaches mAdListener.
+    // Unlike the AdMob, ironSource and MoPub banners, this listener has no hasCallBack guard, so
+    // every load or error event reaches mAdListener.
     adView.setAdListener(new AdListener() {
       @Override
       public void onError(Ad ad, AdError adError) {

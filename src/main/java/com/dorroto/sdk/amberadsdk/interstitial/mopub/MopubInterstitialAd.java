@@ -124,7 +124,7 @@ public class MopubInterstitialAd extends AmberInterstitialAdImpl {
 
             }
 
-            // When any tracked activity is destroyed the interstitial is torn down and this
+            // When the ad's activity is destroyed the interstitial is torn down and this
             // listener unregisters itself, so it fires at most once.
             @Override
             public void onActivityDestroyed(Activity activity) {
