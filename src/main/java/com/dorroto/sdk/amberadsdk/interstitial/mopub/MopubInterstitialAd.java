@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdImpl;
 import com.dorroto.sdk.amberadsdk.interstitial.base.AmberInterstitialAdListener;
+import com.dorroto.sdk.amberadsdk.manager.AdFactory;
 import com.dorroto.sdk.amberadsdk.utils.AdActivityUtils;
 import com.dorroto.sdk.amberadsdk.utils.AmberAdLog;
 import com.mopub.mobileads.MoPubErrorCode;
@@ -27,15 +28,15 @@ public class MopubInterstitialAd extends AmberInterstitialAdImpl {
     private Activity activity;
 
     public MopubInterstitialAd(int step, @NonNull Context context, @NonNull String amberAppId
-            , @NonNull String amberAdUnitId, @NonNull String placementId
-            , @NonNull AmberInterstitialAdListener amberInterstitialAdListener, int loadMethod
-            , WeakReference<Context> context1) {
-        super(step, context, amberAppId, amberAdUnitId, placementId
-                , amberInterstitialAdListener, loadMethod, context1);
+            , @NonNull String adUnitId, @NonNull String placementId
+            , @NonNull AmberInterstitialAdListener listener, int loadMethod
+            , WeakReference<Context> activityContext) {
+        super(step, context, amberAppId, adUnitId, placementId
+                , listener, loadMethod, activityContext);
         // MoPub needs an Activity; any other context, or a cleared weak reference, leaves activity
         // null and initAd reports an error.
-        if (context1.get() instanceof Activity) {
-            this.activity = (Activity) context1.get();
+        if (activityContext.get() instanceof Activity) {
+            this.activity = (Activity) activityContext.get();
         }
         initAd();
     }
@@ -123,7 +124,7 @@ public class MopubInterstitialAd extends AmberInterstitialAdImpl {
 
             }
 
-            // When any tracked activity is destroyed the interstitial is torn down and this
+            // When the ad's activity is destroyed the interstitial is torn down and this
             // listener unregisters itself, so it fires at most once.
             @Override
             public void onActivityDestroyed(Activity activity) {
@@ -176,7 +177,7 @@ public class MopubInterstitialAd extends AmberInterstitialAdImpl {
 
     @Override
     public int getPlatform() {
-        return 50003;
+        return AdFactory.PLATFORM_MOPUB;
     }
 
     @Override
