@@ -11,7 +11,7 @@ import com.dorroto.sdk.amberadsdk.banner.facebook.FacebookBannerController;
 import com.dorroto.sdk.amberadsdk.banner.ironsource.IronsourceBannerController;
 import com.dorroto.sdk.amberadsdk.banner.mopub.MopubBannerController;
 import com.dorroto.sdk.amberadsdk.banner.pubnative.PubNativeBannerController;
-import com.dorroto.sdk.amberadsdk.banner.smaato.SmattoBannerController;
+import com.dorroto.sdk.amberadsdk.banner.smaato.SmaatoBannerController;
 import com.dorroto.sdk.amberadsdk.data.AdData;
 import com.dorroto.sdk.amberadsdk.natived.base.AmberController;
 import com.dorroto.sdk.amberadsdk.natived.base.AmberNativeEventListener;
@@ -49,7 +49,7 @@ public class AdFactory {
             case PLATFORM_PUBNATIVE:
                 return new PubNativeBannerController(step, context, amberAppId, adData.getExtras(), listener, loadMethod, container, bannerSize);
             case PLATFORM_SMAATO:
-                return new SmattoBannerController(step, context, amberAppId, adData.getExtras(), listener, loadMethod, bannerSize, container);
+                return new SmaatoBannerController(step, context, amberAppId, adData.getExtras(), listener, loadMethod, bannerSize, container);
             case PLATFORM_IRONSOURCE:
                 return new IronsourceBannerController(step, context, amberAppId, adData.getExtras(), listener, loadMethod, bannerSize, container);
             default:

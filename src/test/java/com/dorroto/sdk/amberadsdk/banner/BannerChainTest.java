@@ -19,7 +19,7 @@ import com.dorroto.sdk.amberadsdk.banner.facebook.FacebookBannerController;
 import com.dorroto.sdk.amberadsdk.banner.ironsource.IronsourceBannerController;
 import com.dorroto.sdk.amberadsdk.banner.mopub.MopubBannerController;
 import com.dorroto.sdk.amberadsdk.banner.pubnative.PubNativeBannerController;
-import com.dorroto.sdk.amberadsdk.banner.smaato.SmattoBannerController;
+import com.dorroto.sdk.amberadsdk.banner.smaato.SmaatoBannerController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -213,7 +213,7 @@ public class BannerChainTest extends AdSdkTestBase {
             case "pubnative":
                 return new PubNativeBannerController(step, activity, "amber", extras, listener, loadMethod, container, size);
             default:
-                return new SmattoBannerController(step, activity, "amber", extras, listener, loadMethod, size, container);
+                return new SmaatoBannerController(step, activity, "amber", extras, listener, loadMethod, size, container);
         }
     }
 

@@ -126,7 +126,7 @@ public class NativeAdTest extends AdSdkTestBase {
     public void adFactoryBuildsTheControllerOfTheAdsPlatformAndStyle() {
         String[][] banners = {
                 {"50001", "FacebookBannerController"}, {"50002", "AdmobBannerController"}, {"50003", "MopubBannerController"},
-                {"50011", "PubNativeBannerController"}, {"50012", "SmattoBannerController"}, {"50013", "IronsourceBannerController"},
+                {"50011", "PubNativeBannerController"}, {"50012", "SmaatoBannerController"}, {"50013", "IronsourceBannerController"},
         };
         for (String[] b : banners) {
             assertEquals(b[1], AdFactory.createBannerAd(0, banner(Integer.parseInt(b[0])), activity, "amber", null, SERIAL, container, 1001)

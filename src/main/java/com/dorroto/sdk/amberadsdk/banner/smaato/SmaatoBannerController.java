@@ -16,15 +16,15 @@ import java.util.Map;
  * SmaatoBannerController
  */
 
-public class SmattoBannerController extends AmberBannerController {
-    public SmattoBannerController(int step, @NonNull Context context, @NonNull String amberAppId, @NonNull Map<String, String> extrasMap, @Nullable AmberBannerAdListener listener, int loadMethod, int bannerSize, ViewGroup containerView) {
+public class SmaatoBannerController extends AmberBannerController {
+    public SmaatoBannerController(int step, @NonNull Context context, @NonNull String amberAppId, @NonNull Map<String, String> extrasMap, @Nullable AmberBannerAdListener listener, int loadMethod, int bannerSize, ViewGroup containerView) {
         super(step, context, amberAppId, extrasMap, listener, loadMethod, containerView, bannerSize);
     }
 
     @Override
     public void loadBannerAd() {
         // Only placementId is checked here; a missing appId surfaces later as a parse error inside
-        // SmattoBannerAd.
+        // SmaatoBannerAd.
         if (TextUtils.isEmpty(this.placementId)) {
             AmberAdLog.w("smatto placementId is null");
             this.mAdListenerAdapter.onError("placementId is null");
@@ -32,8 +32,8 @@ public class SmattoBannerController extends AmberBannerController {
         }
 
         // appId is passed last so the ad can use it as the Smaato publisher id.
-        SmattoBannerAd smattoBannerAd = new SmattoBannerAd(this.step, this.context,
+        SmaatoBannerAd smaatoBannerAd = new SmaatoBannerAd(this.step, this.context,
                 this.amberAppId, this.adUnitId, this.placementId, this.mAdListenerAdapter, this.loadMethod, this.bannerSize, this.activityContext, this.appId);
-        smattoBannerAd.loadAd();
+        smaatoBannerAd.loadAd();
     }
 }

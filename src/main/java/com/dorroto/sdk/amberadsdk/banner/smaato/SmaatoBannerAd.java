@@ -18,7 +18,7 @@ import com.smaato.soma.bannerutilities.constant.BannerStatus;
 
 import java.lang.ref.WeakReference;
 
-public class SmattoBannerAd extends AmberBannerAdImpl {
+public class SmaatoBannerAd extends AmberBannerAdImpl {
     private BannerView mBannerView;
     private String appId;
     private Activity activity;
@@ -27,7 +27,7 @@ public class SmattoBannerAd extends AmberBannerAdImpl {
      * Argument order differs from the base class: bannerSize comes before activityContext, and
      * appId is appended last.
      */
-    protected SmattoBannerAd(int step, @NonNull Context context, @NonNull String amberAppId,
+    protected SmaatoBannerAd(int step, @NonNull Context context, @NonNull String amberAppId,
                              @NonNull String adUnitId, @NonNull String placementId,
                              @NonNull AmberBannerAdListener adListener,
                              int loadMethod, int bannerSize, WeakReference<Context> activityContext, String appId) {
@@ -49,7 +49,7 @@ public class SmattoBannerAd extends AmberBannerAdImpl {
             public void onReceiveAd(AdDownloaderInterface adDownloaderInterface, ReceivedBannerInterface receivedBannerInterface) {
                 if (receivedBannerInterface.getStatus() != BannerStatus.ERROR) {
                     setAdView(mBannerView);
-                    mAdListener.onAdLoaded(SmattoBannerAd.this);
+                    mAdListener.onAdLoaded(SmaatoBannerAd.this);
                 } else {
                     // The error string sent to the listener is only the numeric error code
                     // converted to text.
@@ -115,7 +115,7 @@ public class SmattoBannerAd extends AmberBannerAdImpl {
                 public void onActivityDestroyed(Activity activity) {
                     // When the host activity is destroyed, the banner view is released and the
                     // listener removes itself.
-                    SmattoBannerAd.this.destroy();
+                    SmaatoBannerAd.this.destroy();
                     AdActivityUtils.getInstance().removeListener(this);
 
                 }
